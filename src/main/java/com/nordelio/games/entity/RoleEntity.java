@@ -305,7 +305,7 @@ public class RoleEntity {
 		// and no backward motion. nCountValue is never reset, so this fires at most twice per
 		// instance.
 		if((nCountValue<2 && (this.mScene.behindWheelContact||this.mScene.frontWheelContact)&&pIsSpeedUp)&&(mMotoBody.getLinearVelocity().x>=0.0f)){
-			mWheelBody1.applyLinearImpulse(forceVetor.set(100*CommonConst.RALE_SAMALL_VALUE,0),mWheelBody1.getWorldCenter());
+			mWheelBody1.applyLinearImpulse(forceVetor.set(100*CommonConst.RALE_SAMALL_VALUE,0),mWheelBody1.getWorldCenter(),true);
 			nCountValue++;
 		}
 		float motorTorque1 =  (float)getMotorTorque2(mWheelBody1.getAngularVelocity());
@@ -354,7 +354,7 @@ public class RoleEntity {
 				// The impulse is applied off centre, so it also adds some spin.
 				this.mMotoBody.applyLinearImpulse(
 						forceVetor.set(VetorPX,VetorPY),
-						new Vector2(mMotoBody.getWorldCenter().x -0.12f, mMotoBody.getWorldCenter().y + 0.2f));
+						new Vector2(mMotoBody.getWorldCenter().x -0.12f, mMotoBody.getWorldCenter().y + 0.2f),true);
 			}
 			mParicle.showMovePariticleSystem(true,true);
 			playSpr.animate(breakTime,0,3,0,new AnimatedSprite.IAnimationListener(){
@@ -392,7 +392,7 @@ public class RoleEntity {
 		}else{
 			riderBack();
 		}
-		mMotoBody.applyAngularImpulse( getSpeed(tempForceValue));
+		mMotoBody.applyAngularImpulse( getSpeed(tempForceValue),true);
 		// The motors are freed so that drive torque does not fight the lean impulse.
 		mMotor1.setMaxMotorTorque(-0);
 		mMotor2.setMaxMotorTorque(-0);

@@ -8,8 +8,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.nordelio.games.common.CommonConst;
 import com.nordelio.games.common.Utils;
 import com.nordelio.games.common.activity.F2FGameActivity;
@@ -971,6 +973,8 @@ public class GameScene extends F2FScene {
                     checkUnLoadSurface(contact);
                 }
             }
+            public void preSolve(Contact contact, Manifold oldManifold) {}
+            public void postSolve(Contact contact, ContactImpulse impulse) {}
 
         });
     }

@@ -1,0 +1,25 @@
+// Stand-in for AndEngine (GLES1): a particle emitter placed by its centre.
+package org.anddev.andengine.entity.particle.emitter;
+
+public abstract class BaseParticleEmitter {
+	protected float mCenterX;
+	protected float mCenterY;
+
+	public BaseParticleEmitter(final float pCenterX, final float pCenterY) {
+		this.mCenterX = pCenterX;
+		this.mCenterY = pCenterY;
+	}
+
+	public float getCenterX() {
+		return this.mCenterX;
+	}
+
+	public float getCenterY() {
+		return this.mCenterY;
+	}
+
+	public void setCenter(final float pCenterX, final float pCenterY) {
+		this.mCenterX = pCenterX;
+		this.mCenterY = pCenterY;
+	}
+}
