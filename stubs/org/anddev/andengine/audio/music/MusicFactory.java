@@ -10,9 +10,9 @@ import android.media.MediaPlayer;
 public class MusicFactory {
 	public static Music createMusicFromAsset(final MusicManager pMusicManager, final Context pContext, final String pAssetPath) throws IOException {
 		final MediaPlayer mediaPlayer = new MediaPlayer();
-		// The descriptor is left open: closing it fails under Robolectric on Java 17 (java.io not opened).
 		final AssetFileDescriptor afd = pContext.getAssets().openFd(pAssetPath);
 		mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+		afd.close();
 		mediaPlayer.prepare();
 		final Music music = new Music(mediaPlayer);
 		pMusicManager.add(music);

@@ -10,8 +10,9 @@ import android.media.SoundPool;
 public class SoundFactory {
 	public static Sound createSoundFromAsset(final SoundManager pSoundManager, final Context pContext, final String pAssetPath) throws IOException {
 		final SoundPool soundPool = pSoundManager.getSoundPool();
-		// The descriptor is left open: closing it fails under Robolectric on Java 17 (java.io not opened).
 		final AssetFileDescriptor afd = pContext.getAssets().openFd(pAssetPath);
-		return new Sound(soundPool, soundPool.load(afd, 1));
+		final Sound sound = new Sound(soundPool, soundPool.load(afd, 1));
+		afd.close();
+		return sound;
 	}
 }

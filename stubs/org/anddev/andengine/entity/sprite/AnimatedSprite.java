@@ -65,11 +65,6 @@ public class AnimatedSprite extends BaseRectangle {
 		return this.animate(durations(pFrameDurationEach, tileCount), 0, tileCount - 1, pLoopCount, pAnimationListener);
 	}
 
-	/** Not in stock AndEngine; void so a project subclass may declare the same method. */
-	public void animate(final long pFrameDurationEach, final int pFirstTileIndex, final int pLastTileIndex, final boolean pLoop) {
-		this.animate(durations(pFrameDurationEach, pLastTileIndex - pFirstTileIndex + 1), pFirstTileIndex, pLastTileIndex, pLoop);
-	}
-
 	public AnimatedSprite animate(final long[] pFrameDurations, final int pLoopCount, final IAnimationListener pAnimationListener) {
 		return this.animate(pFrameDurations, 0, pFrameDurations.length - 1, pLoopCount, pAnimationListener);
 	}

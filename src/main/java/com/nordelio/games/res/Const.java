@@ -19,8 +19,8 @@ public class Const extends CommonConst {
 	public static int N2O_INITIAL_COUNTNUM = 3, N2O_COUNTNUM = 5;
 	/** Points for a gold and a cup pickup. */
 	public static int GoldValue = 100, CupValue = 300;
-	/** Per level: gold and cup pickups for three stars; one and two stars at 1/3 and 2/3. */
-	public static int[] LEVEL_STAR_SETTINGS = { 6, 9, 12 };
+	/** Per level: gold and cup pickups for three stars (one and two stars at 1/3 and 2/3). */
+	public static int[] LEVEL_STAR_SETTINGS = { 9, 9, 9 };
 	/** Pool sizes of the pickups shown at once: gold, cup, N2O, bomb. */
 	public static int[] ToolsCount = { 10, 4, 3, 3 };
 	/** Physics steps per second (also the solver's iterations). */
