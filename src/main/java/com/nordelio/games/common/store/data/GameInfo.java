@@ -3,10 +3,10 @@ package com.nordelio.games.common.store.data;
 import android.content.Context;
 import android.util.Log;
 
-import java.io.InputStream;
-import java.io.OutputStream;
+import com.nordelio.games.common.Utils;
+
+import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 /**
  * The player's progress: the level being played (level, sub level and inside index) and one
@@ -121,48 +121,36 @@ public class GameInfo {
 	}
 
 	public void saveGameInfo(Context pContext) {
-		String item = TablePath.SEPARATOR_ITEM_0;
-		StringBuilder text = new StringBuilder();
+		ArrayList<String[]> rows = new ArrayList<String[]>();
 		for (int i = 0; i < mLevels.length; i++) {
 			for (int j = 0; j < mLevels[i].length; j++) {
 				for (int k = 0; k < mLevels[i][j].size(); k++) {
 					LevelEntity level = mLevels[i][j].get(k);
-					text.append(i).append(item).append(j).append(item).append(k).append(item)
-							.append(level.mLevelScoreMax).append(item).append(level.mLevelStar)
-							.append(item).append(level.mEnable).append(TablePath.SEPARATOR_ROW);
+					rows.add(new String[] { "" + i, "" + j, "" + k, "" + level.mLevelScoreMax,
+							"" + level.mLevelStar, "" + level.mEnable });
 				}
 			}
 		}
 		try {
-			OutputStream out = pContext.openFileOutput(TablePath.GAME_INFO, Context.MODE_PRIVATE);
-			out.write(text.toString().getBytes("UTF-8"));
-			out.close();
-		} catch (Exception e) {
+			Utils.writeTable(pContext, TablePath.GAME_INFO, rows);
+		} catch (IOException e) {
 			Log.e("GameInfo", e.toString());
 		}
 	}
 
 	/** Reads the saved progress back. Without a saved file the defaults stay. */
 	public void loadGameInfo(Context pContext) {
-		try {
-			InputStream in = pContext.openFileInput(TablePath.GAME_INFO);
-			String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-			in.close();
-			for (String row : text.split(TablePath.SEPARATOR_ROW)) {
-				String[] items = row.split(TablePath.SEPARATOR_ITEM_0);
-				if (items.length < 6) {
-					continue;
-				}
-				LevelEntity level = getLevel(Integer.parseInt(items[0]), Integer.parseInt(items[1]),
-						Integer.parseInt(items[2]));
-				if (level != null) {
-					level.mLevelScoreMax = Integer.parseInt(items[3]);
-					level.mLevelStar = Integer.parseInt(items[4]);
-					level.mEnable = Boolean.parseBoolean(items[5]);
-				}
+		for (String[] items : Utils.readTable(pContext, TablePath.GAME_INFO)) {
+			if (items.length < 6) {
+				continue;
 			}
-		} catch (Exception e) {
-			Log.i("GameInfo", "no saved progress: " + e);
+			LevelEntity level = getLevel(Integer.parseInt(items[0]), Integer.parseInt(items[1]),
+					Integer.parseInt(items[2]));
+			if (level != null) {
+				level.mLevelScoreMax = Integer.parseInt(items[3]);
+				level.mLevelStar = Integer.parseInt(items[4]);
+				level.mEnable = Boolean.parseBoolean(items[5]);
+			}
 		}
 	}
 }
