@@ -19,6 +19,6 @@ public interface ILayer extends IEntity {
 
 	boolean unregisterTouchArea(Scene.ITouchArea pTouchArea);
 
-	/** In registration order; the scene asks the last one first. */
+	/** In registration order; the scene asks the area whose shape is drawn top-most first. */
 	ArrayList<Scene.ITouchArea> getTouchAreas();
 }

@@ -158,12 +158,13 @@ public class Scene extends Entity {
 				}
 			}
 		}
-		for(int i = this.mLayers.length - 1; i >= 0; i--) {
-			if(this.onAreasTouchEvent(this.mLayers[i].getTouchAreas(), pSceneTouchEvent)) {
-				return true;
-			}
+		// Top-most first: the areas sorted by where their shapes are drawn (layer, then place in it).
+		final ArrayList<ITouchArea> touchAreas = new ArrayList<ITouchArea>(this.mTouchAreas);
+		for(final ILayer layer : this.mLayers) {
+			touchAreas.addAll(layer.getTouchAreas());
 		}
-		if(this.onAreasTouchEvent(this.mTouchAreas, pSceneTouchEvent)) {
+		touchAreas.sort((pA, pB) -> this.getDrawIndex(pA) - this.getDrawIndex(pB));
+		if(this.onAreasTouchEvent(touchAreas, pSceneTouchEvent)) {
 			return true;
 		}
 		return this.mOnSceneTouchListener != null && this.mOnSceneTouchListener.onSceneTouchEvent(this, pSceneTouchEvent);
@@ -181,6 +182,19 @@ public class Scene extends Entity {
 			}
 		}
 		return false;
+	}
+
+	/** The area's place in the drawing order of this scene's layers; -1 when no layer holds it. */
+	private int getDrawIndex(final ITouchArea pTouchArea) {
+		int index = 0;
+		for(final ILayer layer : this.mLayers) {
+			for(int i = 0; i < layer.getEntityCount(); i++, index++) {
+				if(layer.getEntity(i) == pTouchArea) {
+					return index;
+				}
+			}
+		}
+		return -1;
 	}
 
 	private static boolean onAreaTouchEvent(final ITouchArea pTouchArea, final TouchEvent pSceneTouchEvent) {
