@@ -14,6 +14,7 @@ import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.entity.layer.ILayer;
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.CameraScene;
+import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -22,15 +23,16 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.util.HorizontalAlign;
 
 /**
- * The share dialog. It shows itself as the scene's child scene when built: the share text on the
- * share frame, a share button (doShare) and a close button, which clears the child scene and
- * calls the scene's onCloseShare().
+ * The share dialog. It shows itself over the scene's top-most child scene (the result dialog) when
+ * built: the share text on the share frame, a share button (doShare) and a close button, which
+ * closes it, leaving the dialog below in place, and calls the scene's onCloseShare().
  */
 public class Dialog4Share extends CameraScene {
 
 	/** Appended to the shared text; set by the caller after construction. */
 	public String shareUrl = "";
 	private F2FScene mScene;
+	private Scene mParent;
 	private F2FGameActivity mContext;
 	private String mTitle;
 	private String mContent;
@@ -80,7 +82,11 @@ public class Dialog4Share extends CameraScene {
 		addButton(layer, x + w - close.getWidth() * scale * 0.75f, y - close.getHeight() * scale * 0.25f,
 				close, false);
 		setBackgroundEnabled(false);
-		pScene.setChildScene(this, false, true, true);
+		mParent = pScene;
+		while (mParent.hasChildScene()) {
+			mParent = mParent.getChildScene();
+		}
+		mParent.setChildScene(this, false, true, true);
 	}
 
 	private void addButton(ILayer pLayer, float pX, float pY, TextureRegion pRegion,
@@ -94,7 +100,7 @@ public class Dialog4Share extends CameraScene {
 					if (pIsShare) {
 						doShare();
 					} else {
-						mScene.clearChildScene();
+						mParent.clearChildScene();
 						mScene.onCloseShare();
 					}
 				}
