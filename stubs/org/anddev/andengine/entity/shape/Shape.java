@@ -74,22 +74,6 @@ public abstract class Shape extends Entity implements IShape {
 		return this.mScaleCenterSet ? this.mScaleCenterY : this.getHeight() * 0.5f;
 	}
 
-	public float getRed() {
-		return this.mRed;
-	}
-
-	public float getGreen() {
-		return this.mGreen;
-	}
-
-	public float getBlue() {
-		return this.mBlue;
-	}
-
-	public float getAlpha() {
-		return this.mAlpha;
-	}
-
 	public void setAlpha(final float pAlpha) {
 		this.mAlpha = pAlpha;
 	}
@@ -126,10 +110,6 @@ public abstract class Shape extends Entity implements IShape {
 
 	public void clearShapeModifiers() {
 		this.mShapeModifiers.clear();
-	}
-
-	public int getShapeModifierCount() {
-		return this.mShapeModifiers.size();
 	}
 
 	/** Scene-space box of the scaled shape: minX, minY, maxX, maxY. */
