@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.nordelio.games.common.activity.F2FGameActivity;
 
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.shape.IShape;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -71,6 +72,11 @@ public final class GameHost {
 		run(50);
 		touch(MotionEvent.ACTION_UP, pX, pY);
 		run(50);
+	}
+
+	/** Taps the middle of a shape. */
+	public void tap(IShape pShape) {
+		tap(pShape.getX() + pShape.getWidth() / 2, pShape.getY() + pShape.getHeight() / 2);
 	}
 
 	public void back() {

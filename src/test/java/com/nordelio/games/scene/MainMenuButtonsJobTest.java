@@ -52,10 +52,10 @@ public class MainMenuButtonsJobTest {
 		assertTrue(host.activity.mSilentMode);
 		assertTrue(playing(host));
 		MainMenuButtons buttons = ((MainMenuScene) host.scene()).getMainMenuButtons();
-		PauseMenuJobTest.tap(host, buttons.btnList.get(0));
+		host.tap(buttons.btnList.get(0));
 		host.run(1500);
 		for (int i = 1; i <= 2; i++) {
-			PauseMenuJobTest.tap(host, buttons.btnList.get(1));
+			host.tap(buttons.btnList.get(1));
 			host.run(1000);
 			assertEquals(i, ShadowToast.shownToastCount());
 			assertFalse("music off", CommonConst.GAME_MUSIC_ON || playing(host));
@@ -78,33 +78,33 @@ public class MainMenuButtonsJobTest {
 		ILayer layer = menu.getLayer(2);
 		float arrowX = arrow.getX(), aboutX = about.getX();
 		assertTrue("row hidden", aboutX >= CommonConst.CAMERA_WIDTH);
-		PauseMenuJobTest.tap(host, arrow);
+		host.tap(arrow);
 		host.run(1500);
 		float shift = aboutX - about.getX();
 		assertTrue("row out", about.getX() + about.getWidth() <= CommonConst.CAMERA_WIDTH && shift > 0);
 		assertEquals("arrow moves with the row", arrowX - shift, arrow.getX(), 0.01f);
 
-		PauseMenuJobTest.tap(host, music);
+		host.tap(music);
 		host.run(500);
 		assertFalse(CommonConst.GAME_MUSIC_ON);
 		assertFalse(playing(host));
-		PauseMenuJobTest.tap(host, music);
+		host.tap(music);
 		host.run(500);
 		assertTrue(CommonConst.GAME_MUSIC_ON);
 		assertTrue(playing(host));
 
-		PauseMenuJobTest.tap(host, sprite(host, layer, CommonResource.TEXTURE.BUTTON_FACEBOOK));
+		host.tap(sprite(host, layer, CommonResource.TEXTURE.BUTTON_FACEBOOK));
 		Intent intent = started(host);
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertTrue(intent.getDataString().contains("facebook"));
-		PauseMenuJobTest.tap(host, sprite(host, layer, CommonResource.TEXTURE.BUTTON_TWITTER));
+		host.tap(sprite(host, layer, CommonResource.TEXTURE.BUTTON_TWITTER));
 		intent = started(host);
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertTrue(intent.getDataString().contains("twitter"));
-		PauseMenuJobTest.tap(host, sprite(host, layer, CommonResource.TEXTURE.BUTTON_INVITE));
+		host.tap(sprite(host, layer, CommonResource.TEXTURE.BUTTON_INVITE));
 		assertEquals(Intent.ACTION_SEND, started(host).getAction());
 
-		PauseMenuJobTest.tap(host, about);
+		host.tap(about);
 		host.run(1000);
 		AboutScene aboutScene = (AboutScene) menu.getChildScene();
 		ParallaxLayer text = (ParallaxLayer) aboutScene.getTopLayer();
@@ -112,11 +112,11 @@ public class MainMenuButtonsJobTest {
 		host.run(1000);
 		assertTrue("text scrolls", text.getParallaxValue() < scroll - 10);
 		assertTrue("the body text shows", text.getEntity(1).isVisible());
-		PauseMenuJobTest.tap(host, PauseMenuJobTest.find(aboutScene.getLayer(2), CommonAnimatedSprite.class));
+		host.tap(PauseMenuJobTest.find(aboutScene.getLayer(2), CommonAnimatedSprite.class));
 		host.run(1000);
 		assertFalse("about closed", menu.hasChildScene());
 
-		PauseMenuJobTest.tap(host, arrow);
+		host.tap(arrow);
 		host.run(1500);
 		assertEquals("row back", aboutX, about.getX(), 0.01f);
 		assertEquals(arrowX, arrow.getX(), 0.01f);

@@ -27,10 +27,6 @@ public class PauseMenuJobTest {
 		CommonConst.GAME_MUSIC_ON = true;
 	}
 
-	static void tap(GameHost pHost, IShape pShape) {
-		pHost.tap(pShape.getX() + pShape.getWidth() / 2, pShape.getY() + pShape.getHeight() / 2);
-	}
-
 	/** The HUD's pause button: the sprite showing the game's pause region. */
 	static IShape pauseButton(GameHost pHost, GameScene pGame) {
 		TiledTextureRegion pause = pHost.activity.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.GAME_PAUSE_BTN.mKey);
@@ -66,41 +62,41 @@ public class PauseMenuJobTest {
 	public void pauseMenu() {
 		GameHost host = GameHost.start();
 		GameScene game = startLevel2(host);
-		tap(host, game.mSpeedUpSpr); // rides: the game takes the first touch after the lights for itself
-		tap(host, pauseButton(host, game));
+		host.tap(game.mSpeedUpSpr); // rides: the game takes the first touch after the lights for itself
+		host.tap(pauseButton(host, game));
 		ContextMenuScene menu = game.getmContextMenuScene();
 		assertSame(menu, game.getChildScene());
 		assertFalse(game.mHudMenu.mHud.isVisible());
 		// btnList: resume, level select, replay, music, help
-		tap(host, menu.btnList.get(3));
+		host.tap(menu.btnList.get(3));
 		host.run(500);
 		assertFalse("music off", CommonConst.GAME_MUSIC_ON);
 		assertSame("menu stays", menu, game.getChildScene());
-		tap(host, menu.btnList.get(0));
+		host.tap(menu.btnList.get(0));
 		host.run(500);
 		assertFalse("resumed", game.hasChildScene());
 		assertTrue(game.mHudMenu.mHud.isVisible());
 
 		host.back();
 		assertSame(menu, game.getChildScene());
-		tap(host, menu.btnList.get(4));
+		host.tap(menu.btnList.get(4));
 		host.run(500);
 		ImageDialog help = (ImageDialog) game.getChildScene();
 		for (int page = 0; page < 2 && game.hasChildScene(); page++) {
-			tap(host, find(help.getTopLayer(), CommonAnimatedSprite.class));
+			host.tap(find(help.getTopLayer(), CommonAnimatedSprite.class));
 			host.run(500);
 		}
 		assertFalse("help closed", game.hasChildScene());
 
 		host.back();
-		tap(host, menu.btnList.get(2));
+		host.tap(menu.btnList.get(2));
 		host.run(3000);
 		GameScene replay = (GameScene) host.scene();
 		assertNotSame("replayed", game, replay);
 		assertEquals(1, host.activity.getMGameInfo().getMInsideIndex());
 		host.run(3000);
 		host.back();
-		tap(host, replay.getmContextMenuScene().btnList.get(1));
+		host.tap(replay.getmContextMenuScene().btnList.get(1));
 		host.run(3000);
 		assertTrue("level select", host.scene() instanceof SubLevelOptionScene);
 	}

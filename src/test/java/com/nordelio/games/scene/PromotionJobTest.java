@@ -25,7 +25,7 @@ public class PromotionJobTest {
 	public void promotion() {
 		GameHost host = GameHost.start();
 		MainMenuScene menu = (MainMenuScene) host.scene();
-		PauseMenuJobTest.tap(host, MainMenuButtonsJobTest.sprite(host, menu.getLayer(2), CommonResource.TEXTURE.SHOP_ICON));
+		host.tap(MainMenuButtonsJobTest.sprite(host, menu.getLayer(2), CommonResource.TEXTURE.SHOP_ICON));
 		host.run(1500);
 		PromotionScene promotion = (PromotionScene) menu.getChildScene();
 		IShape first = promotion.promotionList.get(0).iconPic;
@@ -53,7 +53,7 @@ public class PromotionJobTest {
 		PromationInfoEntity game = promotion.promotionList.get(shown + 1);
 		assertEquals(centreX, game.iconPic.getX() + game.iconPic.getWidth() / 2, 0.5f);
 
-		PauseMenuJobTest.tap(host, game.iconPic);
+		host.tap(game.iconPic);
 		Intent store = MainMenuButtonsJobTest.started(host);
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals(game.getDataInfo(), store.getDataString());

@@ -66,7 +66,7 @@ public final class Ride {
 	}
 
 	public static void tap(GameHost pHost, IShape pShape) {
-		pHost.tap(centreX(pShape), centreY(pShape));
+		pHost.tap(pShape);
 		pHost.run(500);
 	}
 

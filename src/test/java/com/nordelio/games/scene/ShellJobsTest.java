@@ -20,7 +20,6 @@ import com.nordelio.games.common.store.data.GameInfo;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.layer.ILayer;
 import org.anddev.andengine.entity.scene.Scene;
-import org.anddev.andengine.entity.shape.IShape;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
@@ -30,10 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 2, 3 and 11 of JOBS.md and the next-level lock. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
-
-	public static void tapOn(GameHost pHost, IShape pShape) {
-		pHost.tap(pShape.getX() + pShape.getWidth() / 2, pShape.getY() + pShape.getHeight() / 2);
-	}
 
 	/** The sprites of the layer drawn with the region, in order. */
 	public static java.util.List<Sprite> sprites(ILayer pLayer, TextureRegion pRegion) {
@@ -49,7 +44,7 @@ public class ShellJobsTest {
 
 	/** The main menu's play button, then the explosion, then the level select screen. */
 	public static SubLevelOptionScene openLevelSelect(GameHost pHost) {
-		tapOn(pHost, ((MainMenuScene) pHost.scene()).startGame);
+		pHost.tap(((MainMenuScene) pHost.scene()).startGame);
 		pHost.run(2000);
 		return (SubLevelOptionScene) pHost.scene();
 	}
@@ -69,7 +64,7 @@ public class ShellJobsTest {
 	public void playButtonExplodesThenShowsLevelSelect() {
 		GameHost host = GameHost.start();
 		MainMenuScene menu = (MainMenuScene) host.scene();
-		tapOn(host, menu.startGame);
+		host.tap(menu.startGame);
 		assertFalse(menu.startGame.isVisible());
 		assertTrue("explosion plays", menu.tmpSpr.isVisible() && menu.tmpSpr.isAnimationRunning());
 		assertSame("still the menu while it explodes", menu, host.scene());
@@ -92,14 +87,14 @@ public class ShellJobsTest {
 			assertTrue("number on its tile", tile.contains(number.getX() + number.getWidth() / 2,
 					number.getY() + number.getHeight() / 2));
 		}
-		tapOn(host, tile(select, 1));
+		host.tap(tile(select, 1));
 		assertSame("a disabled tile does nothing", select, host.scene());
 		assertFalse(select.hasChildScene());
 		host.back();
 		assertTrue(host.scene() instanceof MainMenuScene);
 		select = openLevelSelect(host);
 		host.activity.getMGameInfo().setMInsideIndex(2);
-		tapOn(host, tile(select, 0));
+		host.tap(tile(select, 0));
 		assertTrue(host.scene() instanceof GameScene);
 		assertEquals(0, host.activity.getMGameInfo().getMInsideIndex());
 	}
@@ -111,7 +106,7 @@ public class ShellJobsTest {
 		MainMenuScene menu = (MainMenuScene) host.scene();
 		host.back();
 		ExitGameDialog dialog = (ExitGameDialog) menu.getChildScene();
-		tapOn(host, dialog.mSpriteCancel);
+		host.tap(dialog.mSpriteCancel);
 		assertNull("no closes it", menu.getChildScene());
 		assertFalse(host.activity.isFinishing());
 
@@ -119,13 +114,13 @@ public class ShellJobsTest {
 		dialog = (ExitGameDialog) menu.getChildScene();
 		Sprite row = sprites(dialog.getLayer(1), host.activity.commonResource
 				.getTextureRegionByKey(CommonResource.TEXTURE.EXITGAME_DIALOG_CONTEXT.mKey)).get(0);
-		tapOn(host, row);
+		host.tap(row);
 		host.run(500);
 		Intent store = shadowOf(host.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.example.promo.one", store.getDataString());
 
-		tapOn(host, dialog.mSpriteOK);
+		host.tap(dialog.mSpriteOK);
 		assertTrue("yes leaves the game", host.activity.isFinishing());
 	}
 
@@ -133,7 +128,7 @@ public class ShellJobsTest {
 	@Test
 	public void nextLevelLockHolds() {
 		GameHost host = GameHost.start();
-		tapOn(host, tile(openLevelSelect(host), 0));
+		host.tap(tile(openLevelSelect(host), 0));
 		GameScene game = (GameScene) host.scene();
 		GameInfo info = host.activity.getMGameInfo();
 		assertTrue(game.chkLevelLock(1, 2));
@@ -147,7 +142,7 @@ public class ShellJobsTest {
 		TextDialog lock = (TextDialog) game.getChildScene();
 		TextureRegion yes = host.activity.commonResource
 				.getTextureRegionByKey(CommonResource.TEXTURE.EXITGAME_DIALOG_YES.mKey);
-		tapOn(host, sprites(lock.getTopLayer(), yes).get(0));
+		host.tap(sprites(lock.getTopLayer(), yes).get(0));
 		assertTrue("OK keeps the lock", game.getChildScene() instanceof TextDialog);
 		assertNotSame("and asks again", lock, game.getChildScene());
 		assertEquals(0, info.getMInsideIndex());
@@ -155,13 +150,13 @@ public class ShellJobsTest {
 
 		TextureRegion no = host.activity.commonResource
 				.getTextureRegionByKey(CommonResource.TEXTURE.EXITGAME_DIALOG_NO.mKey);
-		tapOn(host, sprites(((Scene) game.getChildScene()).getTopLayer(), no).get(0));
+		host.tap(sprites(((Scene) game.getChildScene()).getTopLayer(), no).get(0));
 		host.run(3000);
 		SubLevelOptionScene select = (SubLevelOptionScene) host.scene();
 		assertFalse("Cancel goes back, still locked", enabled(host, tile(select, 1)));
 		assertFalse(enabled(host, tile(select, 2)));
 
-		tapOn(host, tile(select, 0));
+		host.tap(tile(select, 0));
 		game = (GameScene) host.scene();
 		game.isGameOver = false;
 		game.showGameoverDialog(true);

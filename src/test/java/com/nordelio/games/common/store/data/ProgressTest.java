@@ -2,7 +2,6 @@ package com.nordelio.games.common.store.data;
 
 import static com.nordelio.games.scene.ShellJobsTest.enabled;
 import static com.nordelio.games.scene.ShellJobsTest.openLevelSelect;
-import static com.nordelio.games.scene.ShellJobsTest.tapOn;
 import static com.nordelio.games.scene.ShellJobsTest.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +27,7 @@ public class ProgressTest {
 	@Test
 	public void passedLevelIsSavedAndUnlocksTheNext() {
 		GameHost host = GameHost.start();
-		tapOn(host, tile(openLevelSelect(host), 0));
+		host.tap(tile(openLevelSelect(host), 0));
 		GameScene game = (GameScene) host.scene();
 		game.isGameOver = false;
 		game.mScore = 120;
@@ -43,7 +42,7 @@ public class ProgressTest {
 		SubLevelOptionScene select = openLevelSelect(host);
 		assertTrue(enabled(host, tile(select, 1)));
 		assertFalse(enabled(host, tile(select, 2)));
-		tapOn(host, tile(select, 1));
+		host.tap(tile(select, 1));
 		assertTrue(host.scene() instanceof GameScene);
 		assertEquals(1, host.activity.getMGameInfo().getMInsideIndex());
 	}
