@@ -13,6 +13,7 @@ import com.nordelio.games.GameHost;
 import com.nordelio.games.common.scene.SubLevelOptionScene;
 import com.nordelio.games.res.Const;
 import com.nordelio.games.scene.GameScene;
+import com.nordelio.games.scene.Ride;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,22 +24,22 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest {
 
-	/** Job 7: a pass is kept and is there after the activity starts again. */
+	/** Job 7: a level ridden to its finish is kept and is there after the activity starts again. */
 	@Test
 	public void passedLevelIsSavedAndUnlocksTheNext() {
 		GameHost host = GameHost.start();
 		host.tap(tile(openLevelSelect(host), 0));
 		GameScene game = (GameScene) host.scene();
-		game.isGameOver = false;
-		game.mScore = 120;
-		game.totalValue = 9;
-		game.showGameoverDialog(true);
+		Ride.begin(host, game);
+		Ride.throttle(host, game, 30000);
+		assertTrue("the finish passes the level", game.isGameOver && game.mScore > 0);
+		int score = game.mScore;
 		host.controller.pause().stop().destroy();
 
 		host = GameHost.start();
 		LevelEntity first = host.activity.getMGameInfo().getLevelInfoByModeID(0).get(0);
-		assertEquals(120, first.mLevelScoreMax);
-		assertEquals(3, first.mLevelStar);
+		assertEquals(score, first.mLevelScoreMax);
+		assertTrue(first.mLevelStar > 0);
 		SubLevelOptionScene select = openLevelSelect(host);
 		assertTrue(enabled(host, tile(select, 1)));
 		assertFalse(enabled(host, tile(select, 2)));
