@@ -19,10 +19,6 @@ public class Sound {
 		return this.mPlaying;
 	}
 
-	public boolean isLooping() {
-		return this.mLooping;
-	}
-
 	public void play() {
 		this.mStreamID = this.mSoundPool.play(this.mSoundID, 1f, 1f, 1, this.mLooping ? -1 : 0, 1f);
 		this.mPlaying = true;

@@ -30,14 +30,6 @@ public class Font {
 		return this.mTexture;
 	}
 
-	public Typeface getTypeface() {
-		return this.mTypeface;
-	}
-
-	public float getSize() {
-		return this.mSize;
-	}
-
 	public int getLineHeight() {
 		return this.mLineHeight;
 	}

@@ -19,8 +19,4 @@ public class AccelerometerData {
 	public float getY() {
 		return this.mY;
 	}
-
-	public float getZ() {
-		return this.mZ;
-	}
 }

@@ -10,12 +10,4 @@ public class RectangleParticleEmitter extends BaseParticleEmitter {
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
 	}
-
-	public float getWidth() {
-		return this.mWidth;
-	}
-
-	public float getHeight() {
-		return this.mHeight;
-	}
 }

@@ -22,14 +22,6 @@ public abstract class BaseTextureRegion {
 		return this.mTexture;
 	}
 
-	public int getTexturePositionX() {
-		return this.mTexturePositionX;
-	}
-
-	public int getTexturePositionY() {
-		return this.mTexturePositionY;
-	}
-
 	public int getWidth() {
 		return this.mWidth;
 	}

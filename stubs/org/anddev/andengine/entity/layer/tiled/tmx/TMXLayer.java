@@ -28,8 +28,4 @@ public class TMXLayer extends BaseRectangle {
 	public int getTileRows() {
 		return this.mTileRows;
 	}
-
-	public int getGlobalTileID(final int pTileColumn, final int pTileRow) {
-		return this.mGlobalTileIDs[pTileRow * this.mTileColumns + pTileColumn];
-	}
 }

@@ -19,24 +19,12 @@ public class TMXTileSet {
 		this.mTiledTextureRegion = pTiledTextureRegion;
 	}
 
-	public int getFirstGlobalTileID() {
-		return this.mFirstGlobalTileID;
-	}
-
 	public int getTileWidth() {
 		return this.mTileWidth;
 	}
 
 	public int getTileHeight() {
 		return this.mTileHeight;
-	}
-
-	public String getImageSource() {
-		return this.mImageSource;
-	}
-
-	public TiledTextureRegion getTiledTextureRegion() {
-		return this.mTiledTextureRegion;
 	}
 
 	public Texture getTexture() {
