@@ -70,7 +70,6 @@ public class ResultJobsTest {
 		assertEquals("no next on the last level", 2, d.btnList.size());
 		int record = g3.mScore;
 
-		// (the share button, a 120 px placeholder, covers the replay button's centre: see the report)
 		Ride.tap(host, d.btnList.get(1));
 		GameScene again = Ride.next(host, g3);
 		assertNotSame("replay", g3, again);

@@ -93,11 +93,11 @@ public final class Ride {
 		return (RoleEntity) f.get(pGame);
 	}
 
-	private static float centreX(IShape pShape) {
+	static float centreX(IShape pShape) {
 		return pShape.getX() + pShape.getWidth() / 2;
 	}
 
-	private static float centreY(IShape pShape) {
+	static float centreY(IShape pShape) {
 		return pShape.getY() + pShape.getHeight() / 2;
 	}
 }

@@ -56,7 +56,7 @@ public class RideRulesTest {
 		GameScene g = Ride.play(host, 2);
 		Ride.begin(host, g);
 		RoleEntity bike = Ride.bike(g);
-		float x = g.mSpeedUpSpr.getX() + g.mSpeedUpSpr.getWidth() / 2, y = g.mSpeedUpSpr.getY() + g.mSpeedUpSpr.getHeight() / 2;
+		float x = Ride.centreX(g.mSpeedUpSpr), y = Ride.centreY(g.mSpeedUpSpr);
 		host.touch(MotionEvent.ACTION_DOWN, x, y);
 		int maxN2O = 0, explosions = 0, contactDrops = 0, contactReturns = 0;
 		boolean lastContact = true, passSeenBeforeResult = false;
@@ -108,7 +108,7 @@ public class RideRulesTest {
 		host.run(100);
 		assertEquals("upright again", 6, bike.rider.getCurrentTileIndex());
 
-		float x = g.mSpeedUpSpr.getX() + g.mSpeedUpSpr.getWidth() / 2, y = g.mSpeedUpSpr.getY() + g.mSpeedUpSpr.getHeight() / 2;
+		float x = Ride.centreX(g.mSpeedUpSpr), y = Ride.centreY(g.mSpeedUpSpr);
 		host.touch(MotionEvent.ACTION_DOWN, x, y);
 		for (int i = 0; i < 1200 && !bike.isDead; i++) {
 			host.tilt(0, -10, 0);
@@ -143,7 +143,7 @@ public class RideRulesTest {
 		GameScene g = Ride.play(host, 1);
 		Ride.begin(host, g);
 		RoleEntity bike = Ride.bike(g);
-		float x = g.mN2OSpr.getX() + g.mN2OSpr.getWidth() / 2, y = g.mN2OSpr.getY() + g.mN2OSpr.getHeight() / 2;
+		float x = Ride.centreX(g.mN2OSpr), y = Ride.centreY(g.mN2OSpr);
 		assertEquals(Const.N2O_INITIAL_COUNTNUM, g.mN2OCount);
 		host.touch(MotionEvent.ACTION_DOWN, x, y);
 		host.run(300);
