@@ -106,7 +106,7 @@ public class FloatDownParticle {
 			if (index == 0){
 				fRed = 199/255.0f; fGreen = 0;  fBlue = 0;
 			}else if(index == 1){
-				fRed = 288/255.0f; fGreen = 229/255.0f;  fBlue = 57/255.0f;
+				fRed = 228/255.0f; fGreen = 229/255.0f;  fBlue = 57/255.0f;
 			}
 			else{
 				fRed = 114/255.0f; fGreen = 211/255.0f;  fBlue = 66/255.0f;		
@@ -152,10 +152,12 @@ public class FloatDownParticle {
 	}
 
 	/**
-	 * reset drops the live particles. The list is then set to null, so a second call does nothing.
+	 * reset drops the live particles and the burst's animation stops, so its end no longer reads
+	 * the list. The list is then set to null, so a second call does nothing.
 	 */
 	public void clearParticle(){
 		if (mPariticleList != null) {
+			mbreakSpr.stopAnimation();
 			for (int index = 0; index < mPariticleList.size(); index++) {
 				mPariticleList.get(index).superParticle.reset();
 			}

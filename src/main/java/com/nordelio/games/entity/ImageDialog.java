@@ -90,14 +90,14 @@ public class ImageDialog extends CameraScene {
 	}
 	
 	public void loadRegion(){
-		// Only when no region is passed in is mImageTexture set and page 1 loaded into the shared
-		// help texture at 0,0.
+		// Only when no region is passed in is page 1 loaded into the shared help texture at 0,0.
+		// Later pages go into the texture of the region shown.
 		if (mTRImage == null) {
 			mTRImage = this.mContext.commonResource.getTextureRegionByKey(CommonResource.TEXTURE.GAME_HELP.mKey);
-			mImageTexture = mTRImage.getTexture();
-			TextureRegionFactory.createFromAsset(mImageTexture, this.mContext,
+			TextureRegionFactory.createFromAsset(mTRImage.getTexture(), this.mContext,
 					String.format(this.mPathFormat, this.index + 1), 0, 0);
 		}
+		mImageTexture = mTRImage.getTexture();
 		mTROk = this.mContext.commonResource.getTextureRegionByKey(CommonResource.TEXTURE.BUTTON_BLANK.mKey);
 		// iniPosition reads both mTRImage and mTROk, so it runs after both are set.
 		iniPosition();
@@ -123,6 +123,7 @@ public class ImageDialog extends CameraScene {
 		};
 		mSpriteOutsideIndistinctLayer.setColor(CommonConst.GrayColor.red, CommonConst.GrayColor.green, CommonConst.GrayColor.blue, CommonConst.GrayColor.alpha);
 		this.getLayer(0).addEntity(mSpriteOutsideIndistinctLayer);
+		this.registerTouchArea(mSpriteOutsideIndistinctLayer);
 
 		mSpriteImage = new Sprite(image_x, image_y, mTRImage.getWidth()
 				* CommonConst.RALE_SAMALL_VALUE * mSize, mTRImage.getHeight()

@@ -120,9 +120,10 @@ public class MotoGameOverDialog extends CameraScene {
 		super(2, camera);
 		mContext = pContext;
 		mScene = pScene;
-		mScore = mScene.mScore;
-		mGoldCount = mScene.goldValue;
-		mCupCount = mScene.cupValue;
+		// Only a pass shows the counters, so a failed run counts nothing up.
+		mScore = pIsSucceed ? mScene.mScore : 0;
+		mGoldCount = pIsSucceed ? mScene.goldValue : 0;
+		mCupCount = pIsSucceed ? mScene.cupValue : 0;
 		isNewRecord = pIsGetNewRecord;
 		if(mScore >0){
 			// Integer division spreads the count over about half a second. For example, score 50
@@ -439,7 +440,7 @@ public class MotoGameOverDialog extends CameraScene {
 			spriteNextLevel.setTouchAnimationParameter(CommonConst.ANIMATION_DURATION_CLICK, startIndex, endIndex, 0);
 			
 			float nextLevelSprPX = spriteReplay.getX();
-			float nextLevelSprPY = spriteReplay.getY() + spriteReplay.getWidth() + stepValue;
+			float nextLevelSprPY = spriteReplay.getY() + spriteReplay.getHeight() + stepValue;
 			spriteNextLevel.setPosition(nextLevelSprPX, nextLevelSprPY);
 			this.registerTouchArea(spriteNextLevel); ///注册按钮
 			getTopLayer().addEntity(spriteNextLevel);

@@ -243,7 +243,7 @@ public class MotoGameStartDialog extends CameraScene
         /**
          * 下一个灯框的坐标x
          */
-        posX_frame = posX_frame + distance + width_light;
+        posX_frame = posX_frame + distance + width_frame;
 
         mLightFrame2 = new Sprite(posX_frame, posY_frame, width_frame,
                 height_frame, startFrameTexture.clone());
@@ -263,7 +263,7 @@ public class MotoGameStartDialog extends CameraScene
 
         mLight2.setVisible(false);
 
-        posX_frame = posX_frame + distance + width_light;
+        posX_frame = posX_frame + distance + width_frame;
 
         mLightFrame3 = new Sprite(posX_frame, posY_frame, width_frame,
                 height_frame, startFrameTexture.clone());
@@ -283,7 +283,7 @@ public class MotoGameStartDialog extends CameraScene
 
         mLight3.setVisible(false);
 
-        posX_frame = posX_frame + distance + width_light;
+        posX_frame = posX_frame + distance + width_frame;
 
         mLightFrame4 = new Sprite(posX_frame, posY_frame, width_frame,
                 height_frame, startFrameTexture.clone());

@@ -132,7 +132,7 @@ public class ParticleEntity
                     .addParticleInitializer(colorFireInitializer)
                     .addParticleModifier(scaleFireModifier)
                     .addParticleInitializer(new RotationInitializer(0, 360))
-                    .addParticleInitializer(colorInitializer)
+                    .addParticleInitializer(colorFireInitializer)
                     .addParticleModifier(setFireExpire);
 
             fireParticleSystem[i].setSpawningEnabled(false);
@@ -209,7 +209,7 @@ public class ParticleEntity
                     .addParticleInitializer(colorFireInitializer)
                     .addParticleModifier(scaleFireModifier)
                     .addParticleInitializer(new RotationInitializer(0, 360))
-                    .addParticleInitializer(colorInitializer)
+                    .addParticleInitializer(colorFireInitializer)
                     .addParticleModifier(setFireExpire);
 
             fireParticleSystem[i].setSpawningEnabled(false);

@@ -264,7 +264,7 @@ public class PropsParticle {
 	    	
 	    	//这里是粒子的缩放，如果在定义粒子运动幅度的这一系列中时间都为0,那么所有的粒子将重叠
 	    	superParticle.addParticleModifier(new ScaleModifier(0.2f, 0.4f, 0, 0.25f));
-	    	superParticle.addParticleModifier(new ScaleModifier(0.4f, 0.1f, 0, 0.25f));
+	    	superParticle.addParticleModifier(new ScaleModifier(0.4f, 0.1f, 0.25f, 0.5f));
 	    	
 	    	//旋转的幅度
 	    	superParticle.addParticleInitializer(new RotationInitializer(10.0f, 20.0f));
@@ -325,7 +325,7 @@ public class PropsParticle {
 	    	
 	    	//这里是粒子的缩放，如果在定义粒子运动幅度的这一系列中时间都为0,那么所有的粒子将重叠
 	    	superParticle.addParticleModifier(new ScaleModifier(0.2f, 0.5f, 0, 0.25f));
-	    	superParticle.addParticleModifier(new ScaleModifier(0.5f, 0.1f, 0, 0.25f));
+	    	superParticle.addParticleModifier(new ScaleModifier(0.5f, 0.1f, 0.25f, 0.5f));
 	    	
 	    	//旋转的幅度
 	    	superParticle.addParticleInitializer(new RotationInitializer(10.0f, 20.0f));

@@ -242,6 +242,8 @@ public class RoleEntity {
 			rider.setRotation(0.0f);
 			riderDie();
 			roleBody = PhysicsFactory.createBoxBody(physicsWorld, rider, BodyDef.BodyType.DynamicBody, riderDef);
+			roleBody.setUserData("0");
+			physicsWorld.registerPhysicsConnector(new PhysicsConnector(rider, roleBody, true, true,false,false));
 			explsionBomb();
 		}
 	}
@@ -332,8 +334,8 @@ public class RoleEntity {
 				if(angle < 0){
 					angle = angle + 360;
 				}
-				float VetorPX = Math.abs((float)Math.cos(angle)*this.maxN2OSpeed )*1.3f;
-				float VetorPY = ((float)Math.sin(angle)*this.maxN2OSpeed) * 0.38f;
+				float VetorPX = Math.abs((float)Math.cos(Math.toRadians(angle))*this.maxN2OSpeed )*1.3f;
+				float VetorPY = ((float)Math.sin(Math.toRadians(angle))*this.maxN2OSpeed) * 0.38f;
 				// These branches overwrite the signs, so the quadrant of the angle alone decides
 				// the impulse direction.
 				if(angle>=0 && angle<90){

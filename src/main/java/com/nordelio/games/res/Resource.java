@@ -15,6 +15,7 @@ import com.nordelio.games.common.base.BaseStrokeFont;
 import com.nordelio.games.common.res.CommonResource;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -222,6 +223,8 @@ public class Resource {
 	private HashMap<Integer, BaseStrokeFont> msStrokeFont = new HashMap<Integer, BaseStrokeFont>();
 	private HashMap<Integer, Bitmap> msBitmap = new HashMap<Integer, Bitmap>();
 	private HashMap<Integer, Drawable> msDrawable = new HashMap<Integer, Drawable>();
+	/** The menu's particle strip; loadGameTextures puts its own regions under the same keys. */
+	private Texture mMenuParticleTexture;
 	private HashMap<Integer, TMXTiledMap> msTmxTiledMap = new HashMap<Integer, TMXTiledMap>();
 
 	public Engine _engine;
@@ -475,7 +478,7 @@ public class Resource {
 				TEXTURE.MAINMENU_ABOUT_BG.mValue, 0, 0));
 		// Uses TextureOptions.DEFAULT instead of CommonConst.mTextureOptions. GAME_PARTICLE4 at x
 		// 0 and GAME_PARTICLE5 at x 32 fill the 64x32 texture.
-		Texture particle = new Texture(64, 32, TextureOptions.DEFAULT);
+		Texture particle = mMenuParticleTexture = new Texture(64, 32, TextureOptions.DEFAULT);
 		msTextureRegions.put(TEXTURE.GAME_PARTICLE4.mKey,
 			TextureRegionFactory.createFromAsset(particle, this._context,
 				TEXTURE.GAME_PARTICLE4.mValue, 0, 0));
@@ -490,7 +493,7 @@ public class Resource {
 		BufferObjectManager.getActiveInstance().clear();
 		// One texture per atlas is unloaded through a representative key: MAINMENU_BG for
 		// groundTexture, MAINMENU_BG2 for groundTexture1, GAME_MAINMENU_TITLE for the title
-		// texture, MAINMENU_ABOUT_BG for aboutBg and GAME_PARTICLE4 for the particle strip. Each
+		// texture and MAINMENU_ABOUT_BG for aboutBg; the particle strip is unloaded itself. Each
 		// is null-checked, so a partly loaded menu can still be unloaded.
 		if (msTextureRegions.get(TEXTURE.MAINMENU_BG.mKey) != null
 			&& msTextureRegions.get(TEXTURE.MAINMENU_BG.mKey).getTexture() != null) {
@@ -516,10 +519,8 @@ public class Resource {
 				msTextureRegions.get(TEXTURE.MAINMENU_ABOUT_BG.mKey)
 					.getTexture());
 		}
-		if (msTextureRegions.get(TEXTURE.GAME_PARTICLE4.mKey) != null
-			&& msTextureRegions.get(TEXTURE.GAME_PARTICLE4.mKey).getTexture() != null) {
-			_engine.getTextureManager().unloadTexture(
-				msTextureRegions.get(TEXTURE.GAME_PARTICLE4.mKey).getTexture());
+		if (mMenuParticleTexture != null) {
+			_engine.getTextureManager().unloadTexture(mMenuParticleTexture);
 		}
 		msTextureRegions.remove(TEXTURE.MAINMENU_ABOUT_BG.mKey);
 		msTextureRegions.remove(TEXTURE.MAINMENU_BG.mKey);
@@ -664,8 +665,8 @@ public class Resource {
 			TextureRegionFactory.createFromAsset(particle, this._context,
 				TEXTURE.GAME_PARTICLE3.mValue, 96, 0));
 		// GAME_PARTICLE4 and GAME_PARTICLE5 were also put by loadMenuTextures on a 64x32 texture.
-		// These puts replace them, so after this call unloadMenuTextures would unload this game
-		// particle texture through GAME_PARTICLE4.
+		// These puts replace them in the map; unloadMenuTextures still unloads the menu's own
+		// texture, and this one goes with GAME_PARTICLE0.
 		msTextureRegions.put(TEXTURE.GAME_PARTICLE4.mKey,
 			TextureRegionFactory.createFromAsset(particle, this._context,
 				TEXTURE.GAME_PARTICLE4.mValue, 128, 0));
@@ -996,13 +997,10 @@ public class Resource {
 	}
 
 	public void loadBitMap() {
-		try {
-			// decodeStream gives null for data it cannot decode, and that null is stored as the
-			// value. A missing asset only logs.
-			msBitmap.put(
-				BITMAP.FACEBOOK.mKey,
-				BitmapFactory.decodeStream(_context.getAssets().open(
-					BITMAP.FACEBOOK.mValue)));
+		// decodeStream gives null for data it cannot decode, and that null is stored as the
+		// value. A missing asset only logs.
+		try (InputStream in = _context.getAssets().open(BITMAP.FACEBOOK.mValue)) {
+			msBitmap.put(BITMAP.FACEBOOK.mKey, BitmapFactory.decodeStream(in));
 		} catch (IOException e) {
 			Log.e("Resource", e.toString());
 		}

@@ -154,8 +154,8 @@ public class AboutScene extends CameraScene {
 						break;
 					case TouchEvent.ACTION_MOVE:
 						if(mGrabbed == true){
-							// mLastY is set only on ACTION_DOWN, so change is the total drag since
-							// the press, not the step since the last move event.
+							// mLastY moves on with each step the text follows, so change is the drag
+							// since that step.
 							float change = y - mLastY;
 							// Drags shorter than 10 scaled units are ignored; e.g. with a scale of
 							// 1.5 the finger must move more than 15 units before the text scrolls.
@@ -165,7 +165,8 @@ public class AboutScene extends CameraScene {
 								// with the flag on the layer is a plain one and the cast is
 								// skipped.
 								ParallaxLayer pL = (ParallaxLayer) AboutScene.this.getLayer(mLayerCount-1);
-								pL.setParallaxValue(change);								
+								pL.setParallaxValue(pL.getParallaxValue() + change);
+								mLastY = y;
 							}
 						}
 						break;

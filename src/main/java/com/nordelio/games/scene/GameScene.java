@@ -1389,7 +1389,7 @@ public class GameScene extends F2FScene {
     public boolean updateN2OCount() {
         // Holding the N2O button also reaches this method every frame through updateTouchEvents. A
         // new charge is spent each time the previous boost has ended, as long as charges remain.
-        boolean enableSpeedUp = true;
+        boolean enableSpeedUp = false;
         if (!isGameOver && motorEntiy != null && !motorEntiy.isDead && mN2OCount >= 1 && !motorEntiy.isN2OUse) {
             isKeyN2ODown = true;
             mN2OCount--;

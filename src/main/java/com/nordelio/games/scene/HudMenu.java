@@ -230,6 +230,7 @@ public class HudMenu {
 		if (mEnableRemainTime) {
 			this.remainTime = pValue;
 			remainTimeText.setText(getTimeFormart(pValue));
+			remainTimeTextBg.setText(getTimeFormart(pValue));
 		}
 	}
 
@@ -343,6 +344,7 @@ public class HudMenu {
 						}
 					}
 					remainTimeText.setText(getTimeFormart(remainTime));
+					remainTimeTextBg.setText(getTimeFormart(remainTime));
 				} else {
 					if (GAME_MUSIC_ON) {
 						mContext.mResource.pauseSound(Resource.SOUNDTURE.SOUND_LIMITED_TIME);
@@ -363,6 +365,8 @@ public class HudMenu {
 		mSpriteTimeLevelBar.setPosition(pX, pY);
 		remainTimeText.setPosition(mSpriteTimeLevelBar.getX() + 52f * RALE_SAMALL_VALUE, mSpriteTimeLevelBar.getY() + 13.5f * RALE_SAMALL_VALUE);
 		mLevelLabel.setPosition(mSpriteTimeLevelBar.getX() + 64.5f * RALE_SAMALL_VALUE, mSpriteTimeLevelBar.getY() + 40f * RALE_SAMALL_VALUE);
+		remainTimeTextBg.setPosition(remainTimeText.getX() + 2f * RALE_SAMALL_VALUE, remainTimeText.getY() + 2f * RALE_SAMALL_VALUE);
+		mLevelLabelBg.setPosition(mLevelLabel.getX() + 2f * RALE_SAMALL_VALUE, mLevelLabel.getY() + 2f * RALE_SAMALL_VALUE);
 	}
 
 	public void setpausePosition(boolean pIsBottomLeft) {

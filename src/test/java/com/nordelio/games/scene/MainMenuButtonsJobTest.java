@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.view.MotionEvent;
 
 import com.nordelio.games.GameHost;
 import com.nordelio.games.common.CommonAnimatedSprite;
@@ -112,6 +113,14 @@ public class MainMenuButtonsJobTest {
 		host.run(1000);
 		assertTrue("text scrolls", text.getParallaxValue() < scroll - 10);
 		assertTrue("the body text shows", text.getEntity(1).isVisible());
+		IShape bg = (IShape) aboutScene.getLayer(1).getEntity(0);
+		float x = bg.getX() + 20, y = bg.getY() + 100;
+		scroll = text.getParallaxValue();
+		host.touch(MotionEvent.ACTION_DOWN, x, y);
+		host.touch(MotionEvent.ACTION_MOVE, x, y + 30);
+		host.touch(MotionEvent.ACTION_MOVE, x, y + 60);
+		host.touch(MotionEvent.ACTION_UP, x, y + 60);
+		assertEquals("a drag moves the text on from where it is", scroll + 60, text.getParallaxValue(), 1);
 		host.tap(PauseMenuJobTest.find(aboutScene.getLayer(2), CommonAnimatedSprite.class));
 		host.run(1000);
 		assertFalse("about closed", menu.hasChildScene());

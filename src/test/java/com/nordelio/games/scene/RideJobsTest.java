@@ -16,10 +16,13 @@ import com.nordelio.games.entity.MotoGameOverDialog;
 import com.nordelio.games.entity.MotoGameStartDialog;
 import com.nordelio.games.entity.RoleEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.layer.ILayer;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
+import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,8 +63,9 @@ public class RideJobsTest {
 		GameScene g = Ride.play(host, 0);
 		ImageDialog help = (ImageDialog) g.getChildScene();
 		CommonAnimatedSprite next = Ride.find(help.getTopLayer(), CommonAnimatedSprite.class, null);
-		Ride.tap(host, next);
-		assertSame("second page", help, g.getChildScene());
+		host.tap(5, 5);
+		host.run(500);
+		assertSame("a tap on the gray layer turns to the second page", help, g.getChildScene());
 		assertTrue("no ride behind the help", g.isGameOver);
 		Ride.tap(host, next);
 		assertFalse("the last page closes the help", g.hasChildScene());
@@ -78,6 +82,15 @@ public class RideJobsTest {
 		MotoGameStartDialog lights = (MotoGameStartDialog) g2.getChildScene();
 		assertNull("hints are for level 1 only", g2.mTutorial);
 		assertEquals(0, lit(lights.getTopLayer()));
+		List<IEntity> frames = new ArrayList<IEntity>();
+		for (int i = 0; i < lights.getTopLayer().getEntityCount(); i++) {
+			if (!(lights.getTopLayer().getEntity(i) instanceof AnimatedSprite)) {
+				frames.add(lights.getTopLayer().getEntity(i));
+			}
+		}
+		Sprite last = (Sprite) frames.get(3);
+		assertEquals("the four lamp frames sit centred in a row", CommonConst.CAMERA_WIDTH,
+				frames.get(0).getX() + last.getX() + last.getWidth(), 0.5f);
 		host.run(1200);
 		assertEquals(2, lit(lights.getTopLayer()));
 		assertTrue("no ride before the lights", g2.isGameOver);

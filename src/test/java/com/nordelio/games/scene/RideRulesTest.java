@@ -3,6 +3,7 @@ package com.nordelio.games.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -121,6 +122,9 @@ public class RideRulesTest {
 		host.touch(MotionEvent.ACTION_UP, x, y);
 		assertTrue("the rider's head hit the ground", bike.isDead);
 		assertTrue("the rider is thrown off", bike.mMotor3 == null && bike.explsion.isVisible() && !bike.mMotorcycle.isVisible());
+		assertSame("the thrown rider follows its body", bike.roleBody,
+				bike.physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(bike.rider).getBody());
+		assertEquals("0", bike.roleBody.getUserData());
 		GameScene again = Ride.next(host, g);
 		assertNotSame("the level restarts", g, again);
 		assertTrue(again.getChildScene() instanceof MotoGameStartDialog);
@@ -161,6 +165,39 @@ public class RideRulesTest {
 		assertEquals(0, g.mN2OCount);
 		assertEquals("no charge, no boost", 19, g.mN2OSpr.getCurrentTileIndex());
 		assertFalse(bike.isN2OUse);
+	}
+
+	@Test
+	public void n2oPushesAlongTheBikeAndOnlyFromTheGround() throws Exception {
+		GameHost host = GameHost.start();
+		GameScene g = Ride.play(host, 1);
+		Ride.begin(host, g);
+		RoleEntity bike = Ride.bike(g);
+		host.run(500);
+		lift(bike, 0);
+		host.run(34);
+		assertFalse("in the air", g.frontWheelContact || g.behindWheelContact);
+		float x = Ride.centreX(g.mN2OSpr), y = Ride.centreY(g.mN2OSpr);
+		float vx = bike.mMotoBody.getLinearVelocity().x;
+		host.touch(MotionEvent.ACTION_DOWN, x, y);
+		host.run(34);
+		host.touch(MotionEvent.ACTION_UP, x, y);
+		assertEquals("no push in the air", vx, bike.mMotoBody.getLinearVelocity().x, 0.05f);
+
+		Ride.runUntil(host, () -> !bike.isN2OUse);
+		lift(bike, 30);
+		bike.setN2OSpeedUp(true);
+		Vector2 v = bike.mMotoBody.getLinearVelocity();
+		assertEquals("the push follows the bike's 30 degree tilt", 0.38f * Math.tan(Math.PI / 6) / 1.3f, v.y / v.x, 0.01f);
+	}
+
+	/** Sets the bike 4 m up, at rest and turned by the angle in degrees. */
+	private static void lift(RoleEntity pBike, float pDegrees) {
+		for (Body body : new Body[] { pBike.mMotoBody, pBike.mWheelBody1, pBike.mWheelBody2, pBike.roleBody }) {
+			body.setTransform(body.getPosition().x, body.getPosition().y - 4, (float) Math.toRadians(pDegrees));
+			body.setLinearVelocity(0, 0);
+			body.setAngularVelocity(0);
+		}
 	}
 
 	/** A visible animated sheet (the explosion) centred on the point. */

@@ -593,7 +593,7 @@ public class PromotionScene extends CameraScene {
 
 		// 将离中心最近的图标移到屏幕中央
 		float offsetX = 0, offsetY = 0;
-		if (promotionList.get(downLoadIndexValue).iconPic != null) {
+		if (!promotionList.isEmpty() && promotionList.get(downLoadIndexValue).iconPic != null) {
 			BaseSprite child = promotionList.get(downLoadIndexValue).iconPic;
 			offsetX = centerX - (child.getX() + picWidth * 0.5f);
 		}
