@@ -310,8 +310,8 @@ public class RoleEntity {
 			mWheelBody1.applyLinearImpulse(forceVetor.set(100*CommonConst.RALE_SAMALL_VALUE,0),mWheelBody1.getWorldCenter(),true);
 			nCountValue++;
 		}
-		float motorTorque1 =  (float)getMotorTorque2(mWheelBody1.getAngularVelocity());
-		float motorTorque2 =  (float)getMotorTorque2(mWheelBody2.getAngularVelocity());
+		float motorTorque1 =  getMotorTorque2(mWheelBody1.getAngularVelocity());
+		float motorTorque2 =  getMotorTorque2(mWheelBody2.getAngularVelocity());
 		// When the throttle is off, the target speed is 0, and a motor with torque acts as a brake
 		// that holds the wheel still.
 		mMotor1.setMotorSpeed((float) (-(pIsSpeedUp ? 1 : 0 ) *  getSpeed(mMaxSpeed) * Math.PI));

@@ -367,11 +367,11 @@ public class Resource {
 	/*------------------------ Get Resource Methods ----------------------------*/
 
 	public BaseFont getBaseFontByKey(int pKey) {
-		return (BaseFont) msFont.get(pKey);
+		return msFont.get(pKey);
 	}
 
 	public BaseStrokeFont getStrokeFontByKey(int pKey) {
-		return (BaseStrokeFont) msStrokeFont.get(pKey);
+		return msStrokeFont.get(pKey);
 	}
 
 	public TextureRegion getTextureRegionByKey(int pKey) {

@@ -530,7 +530,7 @@ public class GameScene extends F2FScene {
             if (isFirstUpdateBack) {
                 changeChaseShape(true);
                 isFirstUpdateBack = false;
-                ((SmoothCamera) (SmoothCamera) mContext.getEngine().getCamera())
+                ((SmoothCamera) mContext.getEngine().getCamera())
                         .setZoomFactor(1.0f);
             }
 
@@ -639,7 +639,7 @@ public class GameScene extends F2FScene {
                 .getTmxTiledMapByKey(Resource.TILEDMAP.TILEDMAP.mKey);
         // The map must hold at least four layers. 0 and 1 are background, 2 is the obstacle layer
         // that sets the map size, and 3 is foreground.
-        tmxLayer = (TMXLayer) mTMXTiledMap.getTMXLayers().get(mObsLayerIndex);
+        tmxLayer = mTMXTiledMap.getTMXLayers().get(mObsLayerIndex);
 
         CommonConst.MAP_ARRAY_Y = mTMXTiledMap.getTileRows();
         CommonConst.MAP_ARRAY_X = mTMXTiledMap.getTileColumns();
@@ -662,13 +662,13 @@ public class GameScene extends F2FScene {
 
     private void setBackgroundLayer() {
         backgroundEntity = new BackGroundEntity(mContext, this, mTiledMapScale);
-        TMXLayer backgroundLayer = (TMXLayer) mTMXTiledMap.getTMXLayers().get(
+        TMXLayer backgroundLayer = mTMXTiledMap.getTMXLayers().get(
                 0);
 
         backgroundLayer.setScale(mTiledMapScale);
         backgroundLayer.setScaleCenter(0, 0);
         getBottomLayer().addEntity(backgroundLayer);
-        TMXLayer backgroundLayer2 = (TMXLayer) mTMXTiledMap.getTMXLayers().get(
+        TMXLayer backgroundLayer2 = mTMXTiledMap.getTMXLayers().get(
                 1);
         if (backgroundLayer2 != null) {
             backgroundLayer2.setScale(mTiledMapScale);
@@ -678,7 +678,7 @@ public class GameScene extends F2FScene {
     }
 
     private void setForegroundLayer() {
-        TMXLayer foregroundLayer = (TMXLayer) mTMXTiledMap.getTMXLayers().get(
+        TMXLayer foregroundLayer = mTMXTiledMap.getTMXLayers().get(
                 3);
         foregroundLayer.setScale(mTiledMapScale);
         foregroundLayer.setScaleCenter(0, 0);
@@ -1720,7 +1720,7 @@ public class GameScene extends F2FScene {
         if (zommValue > 1) {
             zommValue = 1;
         }
-        ((SmoothCamera) (SmoothCamera) mContext.getEngine().getCamera())
+        ((SmoothCamera) mContext.getEngine().getCamera())
                 .setZoomFactor(zommValue);
 
 
@@ -1805,7 +1805,7 @@ public class GameScene extends F2FScene {
     }
 
     public void showGameoverDialog(boolean pIsPass) {
-        ((SmoothCamera) (SmoothCamera) mContext.getEngine().getCamera())
+        ((SmoothCamera) mContext.getEngine().getCamera())
                 .setZoomFactor(1f);
         disableHud();
 

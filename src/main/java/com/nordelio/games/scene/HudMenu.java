@@ -321,7 +321,7 @@ public class HudMenu {
 	private long gameupdateTime;
 
 	public void updateRemainTime() {
-		if (!((F2FScene) mScene).isGameOver && mEnableRemainTime) {
+		if (!mScene.isGameOver && mEnableRemainTime) {
 			// Counts down at most once per 1000 ms of wall time. Because gameupdateTime starts at
 			// 0, the first call takes a second off at once.
 			if (System.currentTimeMillis() - gameupdateTime >= 1000) {
