@@ -150,7 +150,7 @@ public class ShellJobsTest {
 
 		TextureRegion no = host.activity.commonResource
 				.getTextureRegionByKey(CommonResource.TEXTURE.EXITGAME_DIALOG_NO.mKey);
-		host.tap(sprites(((Scene) game.getChildScene()).getTopLayer(), no).get(0));
+		host.tap(sprites(game.getChildScene().getTopLayer(), no).get(0));
 		host.run(3000);
 		SubLevelOptionScene select = (SubLevelOptionScene) host.scene();
 		assertFalse("Cancel goes back, still locked", enabled(host, tile(select, 1)));
