@@ -70,6 +70,7 @@ import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.extension.physics.box2d.FixedStepPhysicsWorld;
 import org.anddev.andengine.extension.physics.box2d.PhysicsFactory;
 import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
+import org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.font.Font;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
@@ -1765,10 +1766,10 @@ public class GameScene extends F2FScene {
             gameOverRect = new Rectangle(PX, PY, Width, Height);
             gameOverRect.setVisible(false);
             getTopLayer().addEntity(gameOverRect);
-            // Dividing by 32 puts the finish x in the same units as Body.getWorldCenter(),
-            // matching the physics extension's default pixel-to-meter ratio. Example: a finish at
+            // Dividing by the pixel-to-meter ratio (32) puts the finish x in the same units as
+            // Body.getWorldCenter(). Example: a finish at
             // pixel 6400 gives 200. With the bike body starting at 10, totalDistance is 190.
-            endPX = (PX / 32.0f);
+            endPX = PX / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
         } else {
             if (isTriangle) {
                 if (isLeftAngle) {
