@@ -89,7 +89,7 @@ public class GameScene extends F2FScene {
     private PhysicsWorld mPhysicsWorld;
     public PropsParticle mPropsParticle;
     private TMXTiledMap mTMXTiledMap;
-    private ChangeableText mTimers;
+    private ChangeableText mAddScoreText;
     public MotoTutorial mTutorial;
     private RoleEntity motorEntiy;
     public ParallaxBackground2d parallaxBackground;
@@ -448,20 +448,20 @@ public class GameScene extends F2FScene {
 
     }
 
-    private ImageDialog dialog2;
+    private ImageDialog mHelpDialog;
 
     @Override
     public void showHelpDialog() {
         disableHud();
         clearChildScene();
-        if (dialog2 == null) {
+        if (mHelpDialog == null) {
             Log.e("showHelpDialog", "New");
-            dialog2 = new ImageDialog(2, mContext.getEngine().getCamera(),
+            mHelpDialog = new ImageDialog(2, mContext.getEngine().getCamera(),
                     null, 1, mContext);
         } else {
             Log.e("showHelpDialog", "Show");
         }
-        setChildScene(dialog2, false, true, true);
+        setChildScene(mHelpDialog, false, true, true);
         mStatus = ChildSceneStatus.GAME_HELP_DIALOG;
     }
 
@@ -693,7 +693,6 @@ public class GameScene extends F2FScene {
             for (int j = 0; j < tmxObjGroup.getTMXObjects().size(); j++) {
                 TMXObject tmxObj = tmxObjGroup.getTMXObjects().get(j);
                 String objName = tmxObj.getName();
-                String objKeyType = tmxObj.getType();
 
                 if (objName.equals(Const.NAME.ROLE)) {
                     initializeRole(tmxObj, mRoleLayerIndex);
@@ -1166,10 +1165,10 @@ public class GameScene extends F2FScene {
 
         // One text object is reused. Clearing its modifiers restarts the animation if a new score
         // arrives mid-flight.
-        mTimers.setText(pPoint);
-        mTimers.setVisible(true);
-        mTimers.setPosition(centerX, centerY);
-        mTimers.clearShapeModifiers();
+        mAddScoreText.setText(pPoint);
+        mAddScoreText.setVisible(true);
+        mAddScoreText.setPosition(centerX, centerY);
+        mAddScoreText.clearShapeModifiers();
 
         float toPX = mContext.getEngine().getCamera().getMinX()
                 + mHudMenu.scoreText.getX();
@@ -1178,13 +1177,13 @@ public class GameScene extends F2FScene {
 
         // Over 0.8 s the text moves from the camera centre to just below the HUD score, fades to
         // 0.05 and grows from 0.5 to 0.8 scale. It is then hidden.
-        mTimers.addShapeModifier(new ParallelShapeModifier(
+        mAddScoreText.addShapeModifier(new ParallelShapeModifier(
                 new IShapeModifier.IShapeModifierListener() {
 
                     @Override
                     public void onModifierFinished(
                             IModifier<IShape> pModifier, IShape pItem) {
-                        mTimers.setVisible(false);
+                        mAddScoreText.setVisible(false);
                     }
 
                 }, new MoveModifier(.8f, centerX, toPX, centerY, toPY),
@@ -1292,18 +1291,18 @@ public class GameScene extends F2FScene {
 
         mHudMenu.setRemainMeter(totalDistance);
 
-        Text mLevelLabel = new Text(mHudMenu.remainTimeText.getX()
+        Text tillGoalLabel = new Text(mHudMenu.remainTimeText.getX()
                 + mHudMenu.remainTimeText.getWidth(),
                 mHudMenu.remainTimeText.getY(), fontHud, " " + tillgoal);
 
-        Text mLevelLabelBg = new Text(mLevelLabel.getX()
-                + (CommonConst.RALE_SAMALL_VALUE * 2), mLevelLabel.getY()
+        Text tillGoalLabelBg = new Text(tillGoalLabel.getX()
+                + (CommonConst.RALE_SAMALL_VALUE * 2), tillGoalLabel.getY()
                 + (CommonConst.RALE_SAMALL_VALUE * 2), fontHud, " " + tillgoal);
 
-        mLevelLabelBg.setColor(0, 0, 0);
+        tillGoalLabelBg.setColor(0, 0, 0);
 
-        this.mHudMenu.mHud.getLayer(1).addEntity(mLevelLabelBg);
-        this.mHudMenu.mHud.getLayer(1).addEntity(mLevelLabel);
+        this.mHudMenu.mHud.getLayer(1).addEntity(tillGoalLabelBg);
+        this.mHudMenu.mHud.getLayer(1).addEntity(tillGoalLabel);
 
         mHudMenu.mLevelLabel.setPosition(mHudMenu.mLevelLabel.getX(),
                 mHudMenu.mLevelLabel.getY() + (CommonConst.RALE_SAMALL_VALUE * 8));
@@ -1312,14 +1311,14 @@ public class GameScene extends F2FScene {
                 + (CommonConst.RALE_SAMALL_VALUE * 2), mHudMenu.mLevelLabel.getY()
                 + (CommonConst.RALE_SAMALL_VALUE * 2));
 
-        mTimers = new ChangeableText(
+        mAddScoreText = new ChangeableText(
                 0,
                 0,
                 mContext.mResource
                         .getBaseFontByKey(Resource.FONT.MAINMENU_PLAY.mKey),
                 "00000");
-        mTimers.setVisible(false);
-        getTopLayer().addEntity(mTimers);
+        mAddScoreText.setVisible(false);
+        getTopLayer().addEntity(mAddScoreText);
 
         createN2OInfo();
     }
@@ -1568,14 +1567,14 @@ public class GameScene extends F2FScene {
                     mGrabbed = true;
                 }
 
-                boolean pIsSpeedUp = false;
+                boolean isSpeedUp = false;
                 if (touchEvents.get(i).getX() > motorEntiy.rider.getX()) {
-                    pIsSpeedUp = true;
+                    isSpeedUp = true;
                 }
 
                 isKeyDown = true;
                 isKeyN2ODown = false;
-                enableSpeedUp = pIsSpeedUp;
+                enableSpeedUp = isSpeedUp;
                 if (!enableSpeedUp) {
                     mSpeedUpSpr.setScale(1f);
                     mSpeedUpSpr.setCurrentTileIndex(0);
@@ -2063,7 +2062,6 @@ public class GameScene extends F2FScene {
     }
 
     public void updateLine() {
-        float cameraMinX = mContext.getEngine().getCamera().getMinX();
         for (int i = 0; i < LineSurfaceList.size(); i++) {
             LineSurfaceEntity tmpLine = LineSurfaceList.get(i);
             if (tmpLine.isShowLine) {
