@@ -69,15 +69,14 @@ public class BarriersEntity extends F2FBaseEntity{
 			if (mType != 4) {
 				pBaseSpr.clearShapeModifiers();
 				float fpToX = pBaseSpr.getX();
-				float fpToY = fpToX;
 				
 				float toY = pBaseSpr.getY() - 3 * CommonConst.RALE_SAMALL_VALUE;
 				float fpFromY = pBaseSpr.getY() + 4 * CommonConst.RALE_SAMALL_VALUE;
 				float speedY = MathUtils.random(0.2f, 0.5f);
 				// Y axis modifier
 				pBaseSpr.addShapeModifier(new LoopShapeModifier(new SequenceShapeModifier(
-						new MoveModifier(speedY, fpToX, fpToY, toY, fpFromY),
-						new MoveModifier(speedY, fpToY, fpToX, fpFromY, toY))));
+						new MoveModifier(speedY, fpToX, fpToX, toY, fpFromY),
+						new MoveModifier(speedY, fpToX, fpToX, fpFromY, toY))));
 			}
 			mStatus = OBJECT_STATUS.SHOWING;
 		}

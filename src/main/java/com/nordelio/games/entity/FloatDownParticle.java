@@ -31,13 +31,13 @@ public class FloatDownParticle {
 	 * Five frames of 200 ms each, so one pass lasts 1000 ms.
 	 */
 	private long[] breakTime = new long[] {200, 200, 200, 200, 200};
-	private int mDuration = 1;
+	private int mLoopCount = 1;
 	
 	public class SnowParticleEntity {
 		public ParticleSystem superParticle;
 		public BaseParticleEmitter superEmitter;
 		
-		public SnowParticleEntity(Scene pHud, TextureRegion pRegion, int playerIndex, 
+		public SnowParticleEntity(Scene pHud, TextureRegion pRegion, int pLayerIndex, 
 				float pR, float pG, float pB) {
 			float pCenterX = CommonConst.CAMERA_WIDTH * 0.5f;
 			float pCenterY = (0);
@@ -60,11 +60,11 @@ public class FloatDownParticle {
 			//scale modifier
 			float fromScale = 1.2f * CommonConst.RALE_SAMALL_VALUE, 
 				  toScale = 0.4f * CommonConst.RALE_SAMALL_VALUE;
-			float time = 0.1f;
-			float repeatTtimes = 3f;
+			float fromTime = 0.1f;
+			float toTime = 3f;
 			// Particles shrink from 1.2 to 0.4 of the small scale between 0.1 s and 3 s of their
 			// life.
-			ScaleModifier scaleModifier = new ScaleModifier(fromScale, toScale, time, repeatTtimes);
+			ScaleModifier scaleModifier = new ScaleModifier(fromScale, toScale, fromTime, toTime);
 			superParticle.addParticleModifier(scaleModifier);
 			// add paticle initializer to add velocity and color's effect
 			superParticle.addParticleInitializer(mVelocityInitial);
@@ -97,7 +97,7 @@ public class FloatDownParticle {
 	
 	public FloatDownParticle(Scene pHud, TextureRegion pParticleRegion, TiledTextureRegion pBreakRegion, int pLayerIndex, int pTime) {
 		// pTime 1 gives 0 as the loop count for the break animation.
-		mDuration = pTime - 1;
+		mLoopCount = pTime - 1;
 		// particle initial
 		for (int index = 0; index < 3; index++) {
 			// Each of the three systems gets its own colour, as 0-255 channel values divided by
@@ -133,7 +133,7 @@ public class FloatDownParticle {
 
 			// When the break animation ends, all three systems stop spawning, so a burst lasts as
 			// long as the animation runs.
-			mbreakSpr.animate(breakTime, mDuration, new AnimatedSprite.IAnimationListener() {
+			mbreakSpr.animate(breakTime, mLoopCount, new AnimatedSprite.IAnimationListener() {
 				
 				@Override
 				public void onAnimationEnd(AnimatedSprite pAnimatedSprite) {

@@ -310,7 +310,6 @@ public class MotoGameOverDialog extends CameraScene {
 		
 		//关卡文字
 		BaseFont dialogTitleFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_TITLE.mKey); 
-		BaseFont dialogTitleFont1 = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_TITLE.mKey); 
 		//HighScore文字
 		BaseFont dialogContentFont = mContext.commonResource.getBaseFontByKey(CommonResource.FONT.DIALOG_CONTEXT.mKey); 
 		
@@ -464,7 +463,7 @@ public class MotoGameOverDialog extends CameraScene {
 		{
 			
 			
-			ChangeableText levelTxt =  new ChangeableText(0, 0, dialogTitleFont1, plevelText);
+			ChangeableText levelTxt =  new ChangeableText(0, 0, dialogTitleFont, plevelText);
 			levelTxt.setPosition(backgroudSpr.getX()+ 27.0f*CommonConst.RALE_SAMALL_VALUE+(46.8f*CommonConst.RALE_SAMALL_VALUE - levelTxt.getWidth())*0.5f, backgroudSpr.getY()+ 36.0f*CommonConst.RALE_SAMALL_VALUE+(22.5f*CommonConst.RALE_SAMALL_VALUE - levelTxt.getHeight())*0.5f);
 			getTopLayer().addEntity(levelTxt);
 		}
@@ -484,7 +483,6 @@ public class MotoGameOverDialog extends CameraScene {
 		
 		if(pIsSucceed)
 		{
-			int cireValue = mScene.goldValue;
 			TextureRegion gold = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.GAME_BARRIER_1.mKey);
 			TextureRegion cup = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.GAME_BARRIER_2.mKey);
 			
@@ -572,13 +570,13 @@ public class MotoGameOverDialog extends CameraScene {
 	
 
 	
-	BaseSprite[] startSprite = null;
+	BaseSprite[] starSprites = null;
 	
 	private float setStar(int pstarValue,int pStarMax,Scene pScene,int pLayerIndex,float pStartPX,float pStartPY,float pRaleValue,boolean pIsleftAdd){
 		float width = 0.0f;
 		// Holds three stars, so pStarMax must not exceed 3. Slots for stars not earned stay null,
 		// and showStarModifier relies on that to end the chain.
-		startSprite = new BaseSprite[3];
+		starSprites = new BaseSprite[3];
 		for(int i= 1;i <= pStarMax;i++ ){
 			
 			
@@ -587,21 +585,21 @@ public class MotoGameOverDialog extends CameraScene {
 				TextureRegion region = mContext.mResource.getTextureRegionByKey(Resource.TEXTURE.GAME_STAR.mKey).clone();//星
 				boolean isShowStar = true;
 				
-				startSprite[i-1] =  new BaseSprite(0,0,CommonConst.RALE_SAMALL_VALUE*pRaleValue,region, false); 
+				starSprites[i-1] =  new BaseSprite(0,0,CommonConst.RALE_SAMALL_VALUE*pRaleValue,region, false); 
 				if(pIsleftAdd){
 					// Star i is centred on pStartPX plus (i-1) times (star width plus 44.1 scaled
 					// units), shifted left by i*2 pixels.
-					startSprite[i-1].setPosition(pStartPX-startSprite[i-1].getWidth()*0.5f+(i-1)*(startSprite[i-1].getWidth()+(44.1f*CommonConst.RALE_SAMALL_VALUE))-i*2,pStartPY-startSprite[i-1].getHeight()*0.5f);
+					starSprites[i-1].setPosition(pStartPX-starSprites[i-1].getWidth()*0.5f+(i-1)*(starSprites[i-1].getWidth()+(44.1f*CommonConst.RALE_SAMALL_VALUE))-i*2,pStartPY-starSprites[i-1].getHeight()*0.5f);
 				}else{
-					startSprite[i-1].setPosition(pStartPX-(pStarMax-i)*(startSprite[i-1].getWidth()+2),pStartPY);
+					starSprites[i-1].setPosition(pStartPX-(pStarMax-i)*(starSprites[i-1].getWidth()+2),pStartPY);
 				}	
-				width+=startSprite[i-1].getWidth();
+				width+=starSprites[i-1].getWidth();
 				
 				// Always true, so every star starts hidden until showStarModifier reveals it.
 				if(isShowStar){
-					startSprite[i-1].setVisible(false);
+					starSprites[i-1].setVisible(false);
 				}
-				pScene.getTopLayer().addEntity(startSprite[i-1]);
+				pScene.getTopLayer().addEntity(starSprites[i-1]);
 			
 			}
 			
@@ -618,22 +616,22 @@ public class MotoGameOverDialog extends CameraScene {
 	 */
 	public void showStarModifier(){
 		
-		if(startSprite != null){
-			if(startSprite[0] != null && !startSprite[0].isVisible()){
-				startSprite[0].setVisible(true);
-				startSprite[0].addShapeModifier(new SequenceShapeModifier(new IShapeModifier.IShapeModifierListener() {
+		if(starSprites != null){
+			if(starSprites[0] != null && !starSprites[0].isVisible()){
+				starSprites[0].setVisible(true);
+				starSprites[0].addShapeModifier(new SequenceShapeModifier(new IShapeModifier.IShapeModifierListener() {
 							public void onModifierFinished(
 									IModifier<IShape> pModifier,
 									IShape pItem) {
-								if(startSprite[1] != null && !startSprite[1].isVisible()){
-									startSprite[1].setVisible(true);
-									startSprite[1].addShapeModifier(new SequenceShapeModifier(new IShapeModifier.IShapeModifierListener() {
+								if(starSprites[1] != null && !starSprites[1].isVisible()){
+									starSprites[1].setVisible(true);
+									starSprites[1].addShapeModifier(new SequenceShapeModifier(new IShapeModifier.IShapeModifierListener() {
 										public void onModifierFinished(
 												IModifier<IShape> pModifier,
 												IShape pItem) {
-											if(startSprite[2] != null && !startSprite[2].isVisible()){
-												startSprite[2].setVisible(true);
-												startSprite[2].addShapeModifier(new SequenceShapeModifier(new IShapeModifier.IShapeModifierListener() {
+											if(starSprites[2] != null && !starSprites[2].isVisible()){
+												starSprites[2].setVisible(true);
+												starSprites[2].addShapeModifier(new SequenceShapeModifier(new IShapeModifier.IShapeModifierListener() {
 													public void onModifierFinished(
 															IModifier<IShape> pModifier,
 															IShape pItem) {

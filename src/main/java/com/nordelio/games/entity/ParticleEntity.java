@@ -54,7 +54,7 @@ public class ParticleEntity
      * method here.
      */
     public ParticleEntity(F2FScene pScene, TextureRegion pTextureRegion,
-            int playerIndex, int pMaxParticles)
+            int pLayerIndex, int pMaxParticles)
     {
     }
 
@@ -63,7 +63,7 @@ public class ParticleEntity
      * 
      */
     public void iniMoveParticle(F2FScene pScene, TextureRegion pMoveRegion,
-            int playerIndex)
+            int pLayerIndex)
     {
         // Builds two trail systems and two fire systems. Each call replaces the arrays and adds a
         // new set to the layer.
@@ -106,8 +106,8 @@ public class ParticleEntity
             // Systems start idle; showMovePariticleSystem turns spawning on.
             movingParticleSystem[i].setSpawningEnabled(false);
 
-            // The layer index is the player index, so the scene needs a layer at playerIndex.
-            pScene.getLayer(playerIndex).addEntity(movingParticleSystem[i]);
+            // The scene needs a layer at pLayerIndex.
+            pScene.getLayer(pLayerIndex).addEntity(movingParticleSystem[i]);
 
             fireParticleSystem[i] = new MovingParticleSystem(0, 0, 0, 0, 80f,
                     160f, 200, pMoveRegion);
@@ -137,7 +137,7 @@ public class ParticleEntity
 
             fireParticleSystem[i].setSpawningEnabled(false);
 
-            pScene.getLayer(playerIndex).addEntity(fireParticleSystem[i]);
+            pScene.getLayer(pLayerIndex).addEntity(fireParticleSystem[i]);
         }
     }
 
@@ -146,7 +146,7 @@ public class ParticleEntity
      * 
      */
     public void iniMoveParticle1(F2FScene pScene, TextureRegion pMoveRegion,
-            int playerIndex)
+            int pLayerIndex)
     {
         // Same as iniMoveParticle except for the trail. Particles live 0.5 s instead of 0.1 s, so
         // they finish the 0.2 s shrink and stay at 1.1 times RALE_SAMALL_VALUE. Their horizontal
@@ -186,7 +186,7 @@ public class ParticleEntity
 
             movingParticleSystem[i].setSpawningEnabled(false);
 
-            pScene.getLayer(playerIndex).addEntity(movingParticleSystem[i]);
+            pScene.getLayer(pLayerIndex).addEntity(movingParticleSystem[i]);
 
             fireParticleSystem[i] = new MovingParticleSystem(0, 0, 0, 0, 80f,
                     160f, 200, pMoveRegion);
@@ -214,7 +214,7 @@ public class ParticleEntity
 
             fireParticleSystem[i].setSpawningEnabled(false);
 
-            pScene.getLayer(playerIndex).addEntity(fireParticleSystem[i]);
+            pScene.getLayer(pLayerIndex).addEntity(fireParticleSystem[i]);
         }
     }
 

@@ -243,7 +243,7 @@ public class PropsParticle {
 	public class GoldParticleEntity{
 		public BaseParticleEmitter superEmitter;
 	    public ParticleSystem superParticle;
-	    public GoldParticleEntity(final Scene pScene, final TextureRegion pRegion, int playerIndex){
+	    public GoldParticleEntity(final Scene pScene, final TextureRegion pRegion, int pLayerIndex){
 		    float pCenterX = 0;
 		    float pCenterY = 0;
 	        superEmitter = new RectangleParticleEmitter(pCenterX, pCenterY, 10 * CommonConst.RALE_SAMALL_VALUE, 10 * CommonConst.RALE_SAMALL_VALUE);        
@@ -275,7 +275,7 @@ public class PropsParticle {
 	    	superParticle.addParticleModifier(new ExpireModifier(0.5f));
 	    	
 	    	//粒子效果加到场景图层内
-	    	pScene.getLayer(playerIndex).addEntity(superParticle);
+	    	pScene.getLayer(pLayerIndex).addEntity(superParticle);
 	    	// Starts disabled so the slot counts as free in showGoldPariticle.
 	    	superParticle.setParticlesSpawnEnabled( false );
 	    }
@@ -306,7 +306,7 @@ public class PropsParticle {
 	public class CupParticleEntity{
 		public BaseParticleEmitter superEmitter;
 	    public ParticleSystem superParticle;
-	    public CupParticleEntity(final Scene pScene, final TextureRegion pRegion, int playerIndex){
+	    public CupParticleEntity(final Scene pScene, final TextureRegion pRegion, int pLayerIndex){
 		    float pCenterX = 0;
 		    float pCenterY = 0;
 	        superEmitter = new RectangleParticleEmitter(pCenterX, pCenterY, 10 * CommonConst.RALE_SAMALL_VALUE, 10 * CommonConst.RALE_SAMALL_VALUE);        
@@ -334,7 +334,7 @@ public class PropsParticle {
 	    	superParticle.addParticleModifier(new ExpireModifier(0.6f));
 	    	
 	    	//粒子效果加到场景图层内
-	    	pScene.getLayer(playerIndex).addEntity(superParticle);
+	    	pScene.getLayer(pLayerIndex).addEntity(superParticle);
 	    	superParticle.setParticlesSpawnEnabled( false );
 	    }
 	    
@@ -362,7 +362,7 @@ public class PropsParticle {
 	public class N2OParticleEntity{
 		public BaseParticleEmitter superEmitter;
 	    public ParticleSystem superParticle;
-	    public N2OParticleEntity(final Scene pScene, final TextureRegion pRegion, int playerIndex){
+	    public N2OParticleEntity(final Scene pScene, final TextureRegion pRegion, int pLayerIndex){
 		    float pCenterX = 0;
 		    float pCenterY = 0;
 	        superEmitter = new RectangleParticleEmitter(pCenterX, pCenterY, 10 * CommonConst.RALE_SAMALL_VALUE, 10 * CommonConst.RALE_SAMALL_VALUE);        
@@ -392,7 +392,7 @@ public class PropsParticle {
 	    	superParticle.addParticleModifier(new ExpireModifier(0.6f));
 	    	
 	    	//粒子效果加到场景图层内
-	    	pScene.getLayer(playerIndex).addEntity(superParticle);
+	    	pScene.getLayer(pLayerIndex).addEntity(superParticle);
 	    	// Starts disabled so the slot counts as free in showN2OPariticle.
 	    	superParticle.setParticlesSpawnEnabled( false );
 	    }

@@ -36,7 +36,7 @@ public class RoleEntity {
 	public BaseAnimatedSprite rider;
 	public Sprite mWheel1,mWheel2;
 	public RevoluteJoint mMotor1,mMotor2;
-	public WeldJoint mMotor3;
+	public WeldJoint mRiderWeld;
 	public Rectangle smallAxle1,smallAxle2,bigAxle1,bigAxle2,chaseShape;
 	public PrismaticJoint spring1,spring2;
 	public BaseAnimatedSprite explsion,playSpr;
@@ -211,7 +211,7 @@ public class RoleEntity {
 		// The rider is welded to the frame; roleDie removes this weld so the rider falls away.
 		weldJointDef.initialize(roleBody, mMotoBody, roleBody.getWorldCenter());
 		weldJointDef.collideConnected = true;
-		mMotor3  = (WeldJoint) physicsWorld.createJoint(weldJointDef); 	
+		mRiderWeld  = (WeldJoint) physicsWorld.createJoint(weldJointDef); 	
 		
 		setLasetRotation();
 		iniParticle(pParticleRegion,pMoveRegion);
@@ -221,9 +221,9 @@ public class RoleEntity {
 		// because destroying a body also removes its joints and a second destroy would fail.
 		if(!isDead){
 			isDead=true;
-			if(mMotor3!=null){
-				physicsWorld.destroyJoint(mMotor3);
-				mMotor3=null;
+			if(mRiderWeld!=null){
+				physicsWorld.destroyJoint(mRiderWeld);
+				mRiderWeld=null;
 			}
 			if(mMotor1!=null){
 				physicsWorld.destroyJoint(mMotor1);
@@ -267,8 +267,8 @@ public class RoleEntity {
 				mMotor2=null;
 			}
 
-			if(mMotor3!=null){
-				physicsWorld.destroyJoint(mMotor3);
+			if(mRiderWeld!=null){
+				physicsWorld.destroyJoint(mRiderWeld);
 			}
 
 			// Each connector is unregistered before its body is destroyed, so no update reads a
@@ -310,8 +310,8 @@ public class RoleEntity {
 			mWheelBody1.applyLinearImpulse(forceVetor.set(100*CommonConst.RALE_SAMALL_VALUE,0),mWheelBody1.getWorldCenter(),true);
 			nCountValue++;
 		}
-		float motorTorque1 =  getMotorTorque2(mWheelBody1.getAngularVelocity());
-		float motorTorque2 =  getMotorTorque2(mWheelBody2.getAngularVelocity());
+		float motorTorque1 =  getMotorTorque(mWheelBody1.getAngularVelocity());
+		float motorTorque2 =  getMotorTorque(mWheelBody2.getAngularVelocity());
 		// When the throttle is off, the target speed is 0, and a motor with torque acts as a brake
 		// that holds the wheel still.
 		mMotor1.setMotorSpeed((float) (-(pIsSpeedUp ? 1 : 0 ) *  getSpeed(mMaxSpeed) * Math.PI));
@@ -388,7 +388,7 @@ public class RoleEntity {
 		if(isDead){
 			return;
 		}
-		float tempForceValue = 1.f * mForceValue * pSnsorValue;
+		float tempForceValue = mForceValue * pSnsorValue;
 		if(!pIsPushUp){
 			riderStandUp();
 		}else{
@@ -468,11 +468,9 @@ public class RoleEntity {
 	}
 	
 	//转动功能
-	public float setAngle(float pFromX,float pFromY,float pX,float pY){
-		float fromPX = pFromX;
-		float fromPY = pFromY;
-		float disX =  pX - fromPX;
-		float disY  = pY - fromPY;
+	public float getAngle(float pFromX,float pFromY,float pX,float pY){
+		float disX =  pX - pFromX;
+		float disY  = pY - pFromY;
         // Returns the angle in degrees clockwise from straight up in screen coordinates (y down).
         // A target directly right gives atan2(1,0) = 90, and one directly above gives 0.
         return MathUtils.radToDeg((float) Math.atan2(disX, -disY));
@@ -510,7 +508,7 @@ public class RoleEntity {
 	 * cannot blow up near zero, and floored at 42. For example, spin 10 gives 210, spin -5 gives
 	 * 420 and spin 100 gives 21, which is raised to 42.
 	 */
-	public float getMotorTorque2(float pJointSpeed)
+	public float getMotorTorque(float pJointSpeed)
 	{
 		float powerValue = 2100.0f;
 		float tempValue;

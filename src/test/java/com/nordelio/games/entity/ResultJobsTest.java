@@ -87,7 +87,7 @@ public class ResultJobsTest {
 
 	private static int stars(MotoGameOverDialog pDialog) {
 		int n = 0;
-		for (Sprite star : pDialog.startSprite) {
+		for (Sprite star : pDialog.starSprites) {
 			n += star != null && star.isVisible() ? 1 : 0;
 		}
 		return n;

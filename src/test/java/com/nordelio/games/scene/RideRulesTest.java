@@ -121,7 +121,7 @@ public class RideRulesTest {
 		}
 		host.touch(MotionEvent.ACTION_UP, x, y);
 		assertTrue("the rider's head hit the ground", bike.isDead);
-		assertTrue("the rider is thrown off", bike.mMotor3 == null && bike.explsion.isVisible() && !bike.mMotorcycle.isVisible());
+		assertTrue("the rider is thrown off", bike.mRiderWeld == null && bike.explsion.isVisible() && !bike.mMotorcycle.isVisible());
 		assertSame("the thrown rider follows its body", bike.roleBody,
 				bike.physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(bike.rider).getBody());
 		assertEquals("0", bike.roleBody.getUserData());
