@@ -56,7 +56,7 @@ public class PromotionScene extends CameraScene {
 	boolean enableSDCard = false;
 	private LogInfoTable logInfo = null;
 	public float minRateValue = 0.75f;
-	private Text mtitleText = null;
+	private Text mDownloadingText = null;
 
 	private Sprite skipBtn = null;
 	private static final int TOUCH_STATE_REST = 0;
@@ -86,8 +86,7 @@ public class PromotionScene extends CameraScene {
 		this.mContext = pContext;
 		this.mScene = this;
 		this.twitter_link = Const.TWITTER_LINK;
-		String twitter_content = Const.TWITTER_LINK_CONTENT;
-		this.twitter_link += twitter_content;
+		this.twitter_link += Const.TWITTER_LINK_CONTENT;
 		enableSDCard = Utils.checkSDCardEnable();
 		this.logInfo = new LogInfoTable();
 		logInfo.load(pContext);
@@ -526,12 +525,12 @@ public class PromotionScene extends CameraScene {
 		BaseFont titleFont =  mContext.commonResource
 				.getBaseFontByKey(CommonResource.FONT.DOWNLOAD_CONTEXT.mKey);
 		// Hidden feedback text. showText() keeps it for 1.5 s and then fades it out over 1 s.
-		mtitleText = new Text(0, 0, titleFont, "DownLoading...");
-		mtitleText.setPosition((CommonConst.CAMERA_WIDTH - mtitleText.getWidth())
+		mDownloadingText = new Text(0, 0, titleFont, "DownLoading...");
+		mDownloadingText.setPosition((CommonConst.CAMERA_WIDTH - mDownloadingText.getWidth())
 				* 0.5f, 110);
-		mtitleText.setVisible(false);
-		mtitleText.setColor(0, 1, 0);
-		mScene.getLayer(iconIndex).addEntity(mtitleText);
+		mDownloadingText.setVisible(false);
+		mDownloadingText.setColor(0, 1, 0);
+		mScene.getLayer(iconIndex).addEntity(mDownloadingText);
 		if (promotionList.size() > 0) {
 			mMinXOrY = promotionList
 					.get(0).iconPic.getX()
@@ -613,13 +612,13 @@ public class PromotionScene extends CameraScene {
 	}
 
 	public void showText() {
-		mtitleText.setVisible(true);
-		mtitleText.addShapeModifier(new SequenceShapeModifier(
+		mDownloadingText.setVisible(true);
+		mDownloadingText.addShapeModifier(new SequenceShapeModifier(
 				new IShapeModifier.IShapeModifierListener() {
 					@Override
 					public void onModifierFinished(
 							IModifier<IShape> pModifier, IShape pItem) {
-						mtitleText.setVisible(false);
+						mDownloadingText.setVisible(false);
 					}
 				}, new AlphaModifier(1.5f, 1, 1), new AlphaModifier(1, 1, 0)));
 	}
@@ -786,11 +785,9 @@ public class PromotionScene extends CameraScene {
 		if (!isMoved) {
 			leftBtn.addShapeModifier(new SequenceShapeModifier(new ScaleModifier(0.2f, 1,	1.5f), new ScaleModifier(0.2f, 1.5f, 1)));
 
-			float offsetX = 0, offsetY = 0;
 			// Shifts the row by exactly one slot. The follow-up moveToTarget corrects any leftover
 			// offset.
-			offsetX = -(picWidth + mDistance);
-			moveTo(offsetX, offsetY);
+			moveTo(-(picWidth + mDistance), 0);
 			animateSpr.addShapeModifier(new SequenceShapeModifier(new IShapeModifier.IShapeModifierListener() {
 				@Override
 				public void onModifierFinished(IModifier<IShape> pModifier, IShape pItem) {
@@ -807,9 +804,7 @@ public class PromotionScene extends CameraScene {
 					new ScaleModifier(0.2f, 1, 1.5f), new ScaleModifier(0.2f,
 							1.5f, 1)));
 
-			float offsetX = 0, offsetY = 0;
-			offsetX = +(picWidth + mDistance);
-			moveTo(offsetX, offsetY);
+			moveTo(picWidth + mDistance, 0);
 			animateSpr.addShapeModifier(new SequenceShapeModifier(
 					new IShapeModifier.IShapeModifierListener() {
 

@@ -57,8 +57,8 @@ public class ExitGameDialog extends CameraScene {
 	public Sprite mSpriteCancel;
 
 	private TextureRegion mTRBG;
-	private TextureRegion mTRButton1;
-	private TextureRegion mTRButton2;
+	private TextureRegion mTROk;
+	private TextureRegion mTRCancel;
 
 	private Font mTitleFont;
 	private Font mTextFont;
@@ -82,11 +82,10 @@ public class ExitGameDialog extends CameraScene {
 		// Three layers: 0 holds the gray overlay, 1 the panel, buttons and rows, and the top layer
 		// the exit sprite and the downloading text.
 		super(3, context.getEngine().getCamera());
-		rateValue = CommonConst.RALE_SAMALL_VALUE * 1.0f;
+		rateValue = CommonConst.RALE_SAMALL_VALUE;
 		enableSDCard = Utils.checkSDCardEnable();
 		twitter_link = Const.TWITTER_LINK;
-		String twitter_content = Const.TWITTER_LINK_CONTENT;
-		twitter_link = twitter_link + twitter_content;
+		twitter_link = twitter_link + Const.TWITTER_LINK_CONTENT;
 		
 		languageType = CommonConst.getPhoneLangue(context);
 		// initialize must run first, because loadScene and iniPosition read the fonts and texture
@@ -103,9 +102,9 @@ public class ExitGameDialog extends CameraScene {
 				.getBaseFontByKey(CommonResource.FONT.DIALOG_EXIT_CONTEXT.mKey);
 		mTRBG = mContext.commonResource
 		.getTextureRegionByKey(CommonResource.TEXTURE.EXITGAME_DIALOG_BG.mKey);
-		mTRButton1 = mContext.commonResource
+		mTROk = mContext.commonResource
 		.getTextureRegionByKey(CommonResource.TEXTURE.EXITGAME_DIALOG_YES.mKey).clone();
-		mTRButton2 = mContext.commonResource
+		mTRCancel = mContext.commonResource
 		.getTextureRegionByKey(CommonResource.TEXTURE.EXITGAME_DIALOG_NO.mKey).clone();	
 	}
 
@@ -130,11 +129,11 @@ public class ExitGameDialog extends CameraScene {
 		
 		// Both buttons take their size from the OK texture, so the cancel texture is drawn at that
 		// same size.
-		float buttonRaleW = mTRButton1.getWidth() * rateValue;
-		float buttonRaleH = mTRButton1.getHeight() * rateValue;
+		float buttonRaleW = mTROk.getWidth() * rateValue;
+		float buttonRaleH = mTROk.getHeight() * rateValue;
 
 		mSpriteOK = new Sprite(ok_x, ok_y, buttonRaleW, buttonRaleH,
-				mTRButton1) {
+				mTROk) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -150,7 +149,7 @@ public class ExitGameDialog extends CameraScene {
 		};
 
 		mSpriteCancel = new Sprite(cancel_x, cancel_y, buttonRaleW, buttonRaleH,
-				mTRButton2) {
+				mTRCancel) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
