@@ -145,7 +145,6 @@ public class ContextMenuScene extends CameraScene {
 		};
 		mRect1.setColor(CommonConst.GrayColor.red, CommonConst.GrayColor.green, CommonConst.GrayColor.blue);
 		mRect1.setAlpha(CommonConst.GrayColor.alpha);
-		float mMenuWidth = CommonConst.CAMERA_WIDTH;
 		float mMenuHeight = CommonConst.CAMERA_HEIGHT / 4;
 		
 		float mMenuPX = 0;
@@ -192,42 +191,37 @@ public class ContextMenuScene extends CameraScene {
 		mLogoffButtonHeight = mNormalButtonsRegion.getTileHeight() * CommonConst.RALE_SAMALL_VALUE;
 		
 		mLogoffButtonPX = CommonConst.CAMERA_WIDTH / 2 + mMenuPX - mLogoffButtonWidth
-				-20* CommonConst.RALE_SAMALL_VALUE;
+				- mButtonDistance * CommonConst.RALE_SAMALL_VALUE;
 		mLogoffButtonPY = mMenuPY + (mMenuHeight - mLogoffButtonHeight) / 2;
 		
 		mReplayButtonWidth = mNormalButtonsRegion.getTileWidth() * CommonConst.RALE_SAMALL_VALUE;
 		mReplayButtonHeight = mNormalButtonsRegion.getTileHeight() * CommonConst.RALE_SAMALL_VALUE;
 		
 		mReplayButtonPX = mLogoffButtonPX - mReplayButtonWidth
-		-20 * CommonConst.RALE_SAMALL_VALUE;
+		- mButtonDistance * CommonConst.RALE_SAMALL_VALUE;
 		mReplayButtonPY = mLogoffButtonPY;
 		
 		mMusicButtonWidth = mMusicTextureRegion.getTileWidth() * CommonConst.RALE_SAMALL_VALUE;
 		mMusicButtonHeight = mMusicTextureRegion.getTileHeight() * CommonConst.RALE_SAMALL_VALUE;
 		
 		mMusicButtonPX = mLogoffButtonPX + mLogoffButtonWidth
-		+  20 * CommonConst.RALE_SAMALL_VALUE;
+		+  mButtonDistance * CommonConst.RALE_SAMALL_VALUE;
 		
 		mHelpButtonWidth = mNormalButtonsRegion.getTileWidth() * CommonConst.RALE_SAMALL_VALUE;
 		mHelpButtonHeight = mNormalButtonsRegion.getTileHeight() * CommonConst.RALE_SAMALL_VALUE;
 		
 		mHelpButtonPX = mMusicButtonPX + mMusicButtonWidth
-		+  20* CommonConst.RALE_SAMALL_VALUE;
+		+  mButtonDistance * CommonConst.RALE_SAMALL_VALUE;
 		mHelpButtonPY = mLogoffButtonPY;
 		
-		float mButtonAreaWidth;
 		float mButtonAreaHeightHorizontal;
-		mButtonAreaWidth = mLogoffButtonWidth + 20 * CommonConst.RALE_SAMALL_VALUE
-				+ mReplayButtonWidth + 20 * CommonConst.RALE_SAMALL_VALUE
-				+mMusicButtonWidth + (20 * CommonConst.RALE_SAMALL_VALUE
-				+mHelpButtonWidth);
 		// Height of the full column: four button heights plus three gaps. Replay and help are
 		// counted whatever mEnableReplay and mEnableHelp are set to. Example: tile height 80,
 		// scale 1, camera height 480: 4*80 + 3*20 = 380, so the column starts at (480 - 380) / 2 =
 		// 50.
-		mButtonAreaHeightHorizontal = mLogoffButtonHeight + 20 * CommonConst.RALE_SAMALL_VALUE
-				+ mReplayButtonHeight  + 20 * CommonConst.RALE_SAMALL_VALUE
-				+mMusicButtonHeight + (20 * CommonConst.RALE_SAMALL_VALUE
+		mButtonAreaHeightHorizontal = mLogoffButtonHeight + mButtonDistance * CommonConst.RALE_SAMALL_VALUE
+				+ mReplayButtonHeight  + mButtonDistance * CommonConst.RALE_SAMALL_VALUE
+				+mMusicButtonHeight + (mButtonDistance * CommonConst.RALE_SAMALL_VALUE
 				+mHelpButtonHeight);
 		
 		float mSettingsWidth = CommonConst.CAMERA_WIDTH / 4;
@@ -255,7 +249,7 @@ public class ContextMenuScene extends CameraScene {
 			mReplayButtonPX = mSettingsPX + (mSettingsWidth - mReplayButtonWidth)/2;
 			mReplayButtonPY  = distance;
 			distance += mReplayButtonHeight;
-			distance += 20 * CommonConst.RALE_SAMALL_VALUE;
+			distance += mButtonDistance * CommonConst.RALE_SAMALL_VALUE;
 			
 		}
 		
@@ -264,7 +258,7 @@ public class ContextMenuScene extends CameraScene {
 		mLogoffButtonPX = mSettingsPX + (mSettingsWidth - mLogoffButtonWidth)/2;
 		mLogoffButtonPY = distance;
 		distance += mLogoffButtonHeight;
-		distance += 20 * CommonConst.RALE_SAMALL_VALUE;
+		distance += mButtonDistance * CommonConst.RALE_SAMALL_VALUE;
 
 		mMusicButtonWidth = mMusicTextureRegion.getTileWidth() * CommonConst.RALE_SAMALL_VALUE;
 		mMusicButtonHeight = mMusicTextureRegion.getTileHeight() * CommonConst.RALE_SAMALL_VALUE;
@@ -273,7 +267,7 @@ public class ContextMenuScene extends CameraScene {
 		mMusicButtonPX = mSettingsPX + mSettingsWidth/2- mMusicButtonWidth/2;
 		mMusicButtonPY = distance;
 		distance += mMusicButtonHeight;
-		distance += 20 * CommonConst.RALE_SAMALL_VALUE;
+		distance += mButtonDistance * CommonConst.RALE_SAMALL_VALUE;
 		
 		if(mEnableHelp){
 			mHelpButtonWidth = mNormalButtonsRegion.getTileWidth() * CommonConst.RALE_SAMALL_VALUE;
