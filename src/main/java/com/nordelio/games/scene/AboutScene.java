@@ -222,11 +222,11 @@ public class AboutScene extends CameraScene {
 		
 		PackageManager pm = this.mContext.getPackageManager();
 		// Shown as the version if the package lookup fails.
-		String versionCode = "-";
+		String versionName = "-";
 		try {
 			PackageInfo pinfo = pm.getPackageInfo(this.mContext.getPackageName(),
-			               16384);
-			versionCode = pinfo.versionName;
+			               PackageManager.GET_CONFIGURATIONS);
+			versionName = pinfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("Get Package Name Error!",e.toString());
 		}
@@ -234,7 +234,7 @@ public class AboutScene extends CameraScene {
 		StringBuffer aboutContent = new StringBuffer();
 		aboutContent.append(this.mContext.getResources().getString(R.string.app_name));
 		aboutContent.append("\r\nVersion:");
-		aboutContent.append(versionCode);
+		aboutContent.append(versionName);
 		aboutContent.append("\r\n");
 
 		if(Const.F2F_CHANNEL_VERSION.equals("04")){

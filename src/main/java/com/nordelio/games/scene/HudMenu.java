@@ -71,8 +71,8 @@ public class HudMenu {
 	private F2FScene mScene;
 
 	private String LEVEL_LABEL_FORMART = "%d - %d";
-	private String REMAIN_BALL_FORMART = "X %d";
-	private String REMAIN_BALL_NO_FORMART = "%d";
+	private String REMAIN_LIFE_FORMART = "X %d";
+	private String REMAIN_LIFE_NO_FORMART = "%d";
 	private String TIME_FORMART = "%02d : %02d";
 
 	/**
@@ -302,7 +302,7 @@ public class HudMenu {
 
 	private String getLifeFormartString(int pValue) {
 		// 3 lives show as "X 3", or as "3" when mEnableXLife is false.
-		return mEnableXLife ? String.format(REMAIN_BALL_FORMART, pValue) : String.format(REMAIN_BALL_NO_FORMART, pValue);
+		return mEnableXLife ? String.format(REMAIN_LIFE_FORMART, pValue) : String.format(REMAIN_LIFE_NO_FORMART, pValue);
 	}
 
 	/**

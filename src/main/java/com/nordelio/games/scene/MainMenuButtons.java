@@ -196,8 +196,8 @@ public class MainMenuButtons {
 		shopButton.showShop(mContext, pScene, pLayerIndex, "MainMenu");
 	}
 	
-	public void setAnimationEnable(boolean isEnable) {
-		this.isAnimation = isEnable;
+	public void setAnimationEnable(boolean pEnable) {
+		this.isAnimation = pEnable;
 	}
 
 	private void initArrowSprite(Scene pScene, final int pLayerIndex) {
@@ -453,13 +453,10 @@ public class MainMenuButtons {
 	private void initAboutSprite(final Scene pScene, final int layoutIndex) {
 	    float btnx = about_original_x;
 	    float btny = about_original_y;
-	    float rawWidth = mAboutRegion.getTileWidth();
-	    float pWidth = rawWidth * CommonConst.RALE_SAMALL_VALUE;
-	    float rawHeight = mAboutRegion.getTileHeight();
-	    float pHeight = rawHeight * CommonConst.RALE_SAMALL_VALUE;
-	    TiledTextureRegion tiledTextureRegion = mAboutRegion.clone();
+	    float pWidth = mAboutRegion.getTileWidth() * CommonConst.RALE_SAMALL_VALUE;
+	    float pHeight = mAboutRegion.getTileHeight() * CommonConst.RALE_SAMALL_VALUE;
 
-        mAboutSprite = new CommonAnimatedSprite(btnx, btny, pWidth, pHeight, tiledTextureRegion) {
+        mAboutSprite = new CommonAnimatedSprite(btnx, btny, pWidth, pHeight, mAboutRegion.clone()) {
         	@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				setBtnScale(this);
@@ -510,9 +507,8 @@ public class MainMenuButtons {
 	    float btny = twitter_original_y;
 	    float pWidth = mTwitterRegion.getWidth() * CommonConst.RALE_SAMALL_VALUE;
 	    float pHeight = mTwitterRegion.getHeight() * CommonConst.RALE_SAMALL_VALUE;
-	    TextureRegion pTR = mTwitterRegion;
 
-		mTwitterSprite = new Sprite(btnx, btny, pWidth, pHeight, pTR) {
+		mTwitterSprite = new Sprite(btnx, btny, pWidth, pHeight, mTwitterRegion) {
 			@Override
 	        public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				// Acts only on ACTION_DOWN and returns true for every touch, so move and up events
@@ -544,9 +540,8 @@ public class MainMenuButtons {
 	    float btny = friend_original_y;
 	    float pWidth = mFriendRegion.getWidth() * CommonConst.RALE_SAMALL_VALUE;
 	    float pHeight = mFriendRegion.getHeight() * CommonConst.RALE_SAMALL_VALUE;
-	    TextureRegion pTR = mFriendRegion;
 
-		mFriendSprite = new Sprite(btnx, btny, pWidth, pHeight, pTR) {
+		mFriendSprite = new Sprite(btnx, btny, pWidth, pHeight, mFriendRegion) {
 			@Override
 	        public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				// When inviting is turned off through CommonConst, the tap only shows a toast.
@@ -579,8 +574,7 @@ public class MainMenuButtons {
 	    float btny = facebook_original_y;
 	    float pWidth = mFaceBookRegion.getWidth() * CommonConst.RALE_SAMALL_VALUE;
 	    float pHeight = mFaceBookRegion.getHeight() * CommonConst.RALE_SAMALL_VALUE;
-	    TextureRegion pTR = mFaceBookRegion;
-		mFaceBookSprite = new Sprite(btnx, btny, pWidth, pHeight, pTR) {
+		mFaceBookSprite = new Sprite(btnx, btny, pWidth, pHeight, mFaceBookRegion) {
 			@Override
 	        public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				// The button opens a different service when the SIM country maps to CN; the region

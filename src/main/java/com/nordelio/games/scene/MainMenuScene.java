@@ -24,7 +24,7 @@ public class MainMenuScene extends F2FScene{
 	private MainMenuButtons mMainMenuButtons;
 	private ParticleEntity mParicle;
 	Sprite startGame;	
-	BaseAnimatedSprite tmpSpr;
+	BaseAnimatedSprite explosionSpr;
 	BaseAnimatedSprite player;
 	ParallaxBackground2d parallaxBackground;
 	public MainMenuScene(final F2FGameActivity pContext) {		
@@ -102,11 +102,11 @@ public class MainMenuScene extends F2FScene{
 		parallaxBackground.setParallaxValue(0.0f, 0);		
 		setBackground(parallaxBackground);
 		
-		TiledTextureRegion wheelTextureRegion = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.GAME_ROLE.mKey);		
+		TiledTextureRegion roleTextureRegion = mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.GAME_ROLE.mKey);		
 		float px = 80.0f*CommonConst.RALE_SAMALL_VALUE;
 		// Places the player's feet on the top edge of the ground strip.
-		float py = CommonConst.CAMERA_HEIGHT - textureGrounpRegion.getHeight() * Const.RALE_SAMALL_VALUE - wheelTextureRegion.getTileHeight() * Const.RALE_SAMALL_VALUE;
-		player = new BaseAnimatedSprite(px, py, CommonConst.RALE_SAMALL_VALUE, wheelTextureRegion, false);	
+		float py = CommonConst.CAMERA_HEIGHT - textureGrounpRegion.getHeight() * Const.RALE_SAMALL_VALUE - roleTextureRegion.getTileHeight() * Const.RALE_SAMALL_VALUE;
+		player = new BaseAnimatedSprite(px, py, CommonConst.RALE_SAMALL_VALUE, roleTextureRegion, false);	
 		// Four frames at 40 ms each, looped; the last index is frames.length-1.
 		long[] frames = new long[]{ 40, 40, 40, 40 };
 		player.animate( frames, 0, frames.length-1, true);
@@ -149,8 +149,8 @@ public class MainMenuScene extends F2FScene{
 		
 		// Cloned so this sprite's frame state is not shared with other sprites using the explosion
 		// region.
-		tmpSpr = new BaseAnimatedSprite(0.0f, 0.0f, 2.8f, mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.GAME_FIRE_EXPLOSION.mKey).clone(), false);
-		tmpSpr.setVisible(false);
+		explosionSpr = new BaseAnimatedSprite(0.0f, 0.0f, 2.8f, mContext.mResource.getTiledTextureRegionByKey(Resource.TILEDTURE.GAME_FIRE_EXPLOSION.mKey).clone(), false);
+		explosionSpr.setVisible(false);
 		
 		startGame = new Sprite(pX, pY, pWidth, pHeight, startGameTextureRegion	)
 		{
@@ -161,11 +161,11 @@ public class MainMenuScene extends F2FScene{
 					return true;
 				// Only the first ACTION_DOWN counts; once the explosion is visible, further taps
 				// cannot restart it or switch scenes twice.
-				if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN && !tmpSpr.isVisible())
+				if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN && !explosionSpr.isVisible())
 				{
 					// Hides the play button itself, leaving only the explosion showing.
 					setVisible(false);
-					tmpSpr.setVisible(true);
+					explosionSpr.setVisible(true);
 					
 					if (CommonConst.GAME_MUSIC_ON){
 						if(mContext.mResource == null)
@@ -174,7 +174,7 @@ public class MainMenuScene extends F2FScene{
 					}
 
 					// switch scenes once the explosion animation has finished
-					tmpSpr.animate(40, 0, new AnimatedSprite.IAnimationListener() {						
+					explosionSpr.animate(40, 0, new AnimatedSprite.IAnimationListener() {						
 						@Override
 						public void onAnimationEnd(AnimatedSprite pAnimatedSprite) {
 							pAnimatedSprite.setVisible(false);
@@ -190,13 +190,13 @@ public class MainMenuScene extends F2FScene{
 			}
 		};
 		// Centres the explosion over the button, so it must run after startGame is built.
-		tmpSpr.setPosition(startGame.getX() + (startGame.getWidth() - tmpSpr.getWidth())*0.5f, startGame.getY()+(startGame.getHeight()-tmpSpr.getHeight())*0.5f);
+		explosionSpr.setPosition(startGame.getX() + (startGame.getWidth() - explosionSpr.getWidth())*0.5f, startGame.getY()+(startGame.getHeight()-explosionSpr.getHeight())*0.5f);
 		
 		pScene.getLayer(pLayerIndex).addEntity(startGame);
 		// Without this registration onAreaTouched is never called.
 		pScene.getLayer(pLayerIndex).registerTouchArea(startGame);
 		// Added after startGame so the explosion draws on top of the button.
-		pScene.getLayer(pLayerIndex).addEntity(tmpSpr);
+		pScene.getLayer(pLayerIndex).addEntity(explosionSpr);
 		
 		iniBuyFullGame();	
 	}
