@@ -478,15 +478,15 @@ public class Resource {
 				TEXTURE.MAINMENU_ABOUT_BG.mValue, 0, 0));
 		// Uses TextureOptions.DEFAULT instead of CommonConst.mTextureOptions. GAME_PARTICLE4 at x
 		// 0 and GAME_PARTICLE5 at x 32 fill the 64x32 texture.
-		Texture particle = mMenuParticleTexture = new Texture(64, 32, TextureOptions.DEFAULT);
+		mMenuParticleTexture = new Texture(64, 32, TextureOptions.DEFAULT);
 		msTextureRegions.put(TEXTURE.GAME_PARTICLE4.mKey,
-			TextureRegionFactory.createFromAsset(particle, this._context,
+			TextureRegionFactory.createFromAsset(mMenuParticleTexture, this._context,
 				TEXTURE.GAME_PARTICLE4.mValue, 0, 0));
 		msTextureRegions.put(TEXTURE.GAME_PARTICLE5.mKey,
-			TextureRegionFactory.createFromAsset(particle, this._context,
+			TextureRegionFactory.createFromAsset(mMenuParticleTexture, this._context,
 				TEXTURE.GAME_PARTICLE5.mValue, 32, 0));
 		_engine.getTextureManager().loadTextures(groundTexture,
-			groundTexture1, aboutBg, particle);
+			groundTexture1, aboutBg, mMenuParticleTexture);
 	}
 
 	public void unloadMenuTextures() {
