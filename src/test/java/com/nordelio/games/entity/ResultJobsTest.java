@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the result dialog after passing a level, its share and its buttons. */
+/** The result dialog after passing a level, its share and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultJobsTest {
 	@Test

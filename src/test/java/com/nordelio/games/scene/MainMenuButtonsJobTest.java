@@ -69,7 +69,7 @@ public class MainMenuButtonsJobTest {
 		return intent;
 	}
 
-	/** Job 9: the arrow slides the row out and back; music, about, Facebook, Twitter and invite. */
+	/** The arrow slides the row out and back; music, about, Facebook, Twitter and invite. */
 	@Test
 	public void mainMenuButtons() {
 		GameHost host = GameHost.start();

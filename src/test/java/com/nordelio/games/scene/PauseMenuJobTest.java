@@ -57,7 +57,7 @@ public class PauseMenuJobTest {
 		throw new AssertionError("no " + pType.getSimpleName());
 	}
 
-	/** Job 8: the pause button or BACK opens the pause menu; resume, replay, music, help, level select. */
+	/** The pause button or BACK opens the pause menu; resume, replay, music, help, level select. */
 	@Test
 	public void pauseMenu() {
 		GameHost host = GameHost.start();

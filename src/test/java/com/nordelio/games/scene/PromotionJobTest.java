@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobTest {
-	/** Job 10: the shop button opens the carousel; it scrolls by itself and by swipes; a game opens its store page; skip. */
+	/** The shop button opens the carousel; it scrolls by itself and by swipes; a game opens its store page; skip. */
 	@Test
 	public void promotion() {
 		GameHost host = GameHost.start();

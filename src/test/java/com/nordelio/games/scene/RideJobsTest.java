@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4 (ride a level) and 5 (level start). */
+/** Riding a level and the level start. */
 @RunWith(RobolectricTestRunner.class)
 public class RideJobsTest {
 	@Test

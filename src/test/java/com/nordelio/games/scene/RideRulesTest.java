@@ -26,6 +26,7 @@ import java.util.List;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.layer.ILayer;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
+import org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -134,7 +135,7 @@ public class RideRulesTest {
 		bike = Ride.bike(again);
 		for (Body body : new Body[] { bike.mMotoBody, bike.mWheelBody1, bike.mWheelBody2, bike.roleBody }) {
 			Vector2 p = body.getPosition();
-			body.setTransform(p.x, p.y + (CommonConst.MAP_HEIGHT - bike.mMotorcycle.getY()) / 32f - 3, 0);
+			body.setTransform(p.x, p.y + (CommonConst.MAP_HEIGHT - bike.mMotorcycle.getY()) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT - 3, 0);
 		}
 		GameScene third = Ride.next(host, again);
 		assertNotSame("falling off the map restarts", again, third);

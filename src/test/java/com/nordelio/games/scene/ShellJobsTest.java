@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2, 3 and 11 of JOBS.md and the next-level lock. */
+/** The play button, the level select, the exit dialog and the next-level lock. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 
@@ -59,20 +59,18 @@ public class ShellJobsTest {
 				.getTextureRegionByKey(CommonResource.TEXTURE.SUBLEVEL_ENABLE.mKey);
 	}
 
-	/** Job 2. */
 	@Test
 	public void playButtonExplodesThenShowsLevelSelect() {
 		GameHost host = GameHost.start();
 		MainMenuScene menu = (MainMenuScene) host.scene();
 		host.tap(menu.startGame);
 		assertFalse(menu.startGame.isVisible());
-		assertTrue("explosion plays", menu.tmpSpr.isVisible() && menu.tmpSpr.isAnimationRunning());
+		assertTrue("explosion plays", menu.explosionSpr.isVisible() && menu.explosionSpr.isAnimationRunning());
 		assertSame("still the menu while it explodes", menu, host.scene());
 		host.run(2000);
 		assertTrue(host.scene() instanceof SubLevelOptionScene);
 	}
 
-	/** Job 3. */
 	@Test
 	public void levelSelectTilesFollowProgress() {
 		GameHost host = GameHost.start();
@@ -99,7 +97,6 @@ public class ShellJobsTest {
 		assertEquals(0, host.activity.getMGameInfo().getMInsideIndex());
 	}
 
-	/** Job 11. */
 	@Test
 	public void backOnMenuOpensExitDialog() {
 		GameHost host = GameHost.start();

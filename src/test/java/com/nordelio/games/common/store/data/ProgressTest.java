@@ -20,11 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7 of JOBS.md, GameInfo's bookkeeping and file, and the star classification. */
+/** The saved progress, GameInfo's bookkeeping and file, and the star classification. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest {
 
-	/** Job 7: a level ridden to its finish is kept and is there after the activity starts again. */
+	/** A level ridden to its finish is kept and is there after the activity starts again. */
 	@Test
 	public void passedLevelIsSavedAndUnlocksTheNext() {
 		GameHost host = GameHost.start();
