@@ -1,6 +1,8 @@
 // Stand-in for AndEngine (GLES1): shape state (scale, rotation, colour, velocity) and its modifiers.
 package org.anddev.andengine.entity.shape;
 
+import android.opengl.GLES10;
+
 import java.util.ArrayList;
 
 import org.anddev.andengine.entity.Entity;
@@ -17,7 +19,7 @@ public abstract class Shape extends Entity implements IShape {
 	private float mRotation;
 	private float mVelocityX, mVelocityY;
 	private boolean mUpdatePhysics = true;
-	private int mSourceBlendFunction = 1, mDestinationBlendFunction = 0x0303;
+	private int mSourceBlendFunction = GLES10.GL_ONE, mDestinationBlendFunction = GLES10.GL_ONE_MINUS_SRC_ALPHA;
 	private final ArrayList<IShapeModifier> mShapeModifiers = new ArrayList<IShapeModifier>();
 
 	public Shape(final float pX, final float pY) {
