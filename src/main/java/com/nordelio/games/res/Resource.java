@@ -1067,7 +1067,7 @@ public class Resource {
 		}
 	}
 
-	public void realseSound() {
+	public void pauseAllSounds() {
 		// Pauses every loaded sound. The entries stay in the map, so they can still be played.
 		Iterator<Map.Entry<Integer, Sound>> iter = msSound.entrySet().iterator();
 		while (iter.hasNext()) {

@@ -387,7 +387,7 @@ public class GameScene extends F2FScene {
     }
 
     public void stopSound() {
-        mContext.mResource.realseSound();
+        mContext.mResource.pauseAllSounds();
     }
 
     @Override
@@ -880,12 +880,12 @@ public class GameScene extends F2FScene {
             pTmpEntity.disappearTools();
             if (pTmpEntity.mType == 1)
             {
-                setScoreByRotation(Const.GoldValue, 1);
+                addPickupScore(Const.GoldValue, 1);
                 mPropsParticle.showGoldPariticle(pX, pY);
                 playSounds(Resource.SOUNDTURE.GET_GOLD);
             } else if (pTmpEntity.mType == 2)
             {
-                setScoreByRotation(Const.CupValue, 2);
+                addPickupScore(Const.CupValue, 2);
                 mPropsParticle.showCupPariticle(pX, pY);
                 playSounds(Resource.SOUNDTURE.GET_CUP);
             } else if (pTmpEntity.mType == 3)
@@ -1124,7 +1124,7 @@ public class GameScene extends F2FScene {
 
     }
 
-    public void setScoreByRotation(int pScore, int pType) {
+    public void addPickupScore(int pScore, int pType) {
 
         // Zero or negative scores change nothing. Gold and cup tallies only advance while the HUD
         // exists.
